@@ -42,6 +42,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
+import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 import net.ralrivel.project.wisdom.webserver.LocalVideoService;
 
@@ -113,7 +114,7 @@ public class SplashActivity extends Activity{
 			tenant.updateAppRootHttp(providerUrl);
 			tenant.updateUploadHttp(fileUrl);
 			HttpRootUrlManager hm = HttpRootUrlManager.getInstance();
-			String http = tenant.getCurrentHttpRoot(hm.getCurrentEnvironmentCode());
+			BaseUrl http = tenant.getCurrentHttpRoot(hm.getCurrentEnvironmentCode());
 			hm.setCurrentHttpRoot(http);
 			requestUpdateVersion();
 		}
@@ -157,7 +158,7 @@ public class SplashActivity extends Activity{
 							tenant.updateUploadHttp(fileUrl);
 							HttpRootUrlManager hm = HttpRootUrlManager
 									.getInstance();
-							String http = tenant.getCurrentHttpRoot(hm
+							BaseUrl http = tenant.getCurrentHttpRoot(hm
 									.getCurrentEnvironmentCode());
 							hm.setCurrentHttpRoot(http);
 						}

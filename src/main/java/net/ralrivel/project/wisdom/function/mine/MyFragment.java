@@ -99,7 +99,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			intent = new Intent(getActivity(),StudyReportActivity.class);
 			break;
 		case R.id.my_head_iv:
-			intent = new Intent(getActivity(),PersonalInformationActivity.class);
+			intent = new Intent(getActivity(),NewPersonalInformationActivity.class);
 			break;
 		case R.id.my_setting_iv:
 			intent = new Intent(getActivity(),SettingActivity.class);

@@ -376,7 +376,7 @@ public class RalrivelWisdomTenant extends Tenant {
         if (EnvironmentEnum.TEST.getCode().equals(currentEnvironmentCode)) {
             WisdomUrl.TEST_UPLOAD_HTTP = uploadHttpUrl;
         } else if (EnvironmentEnum.ZS.getCode().equals(currentEnvironmentCode)) {
-            WisdomUrl.TEST_UPLOAD_HTTP = uploadHttpUrl;
+            WisdomUrl.ZS_UPLOAD_HTTP = uploadHttpUrl;
         }
     }
 

@@ -30,11 +30,14 @@ public class BlankFillingUtils {
 
     private static String replaceVarTag(String sourceString, StringBuilder stringBuilder) {
         if (sourceString == null || "".equals(sourceString)) {
-            return "";
+            return stringBuilder.toString();
         }
         String startVarTag = "<var";
         String endVarTag = "</var>";
         int startIndex = sourceString.indexOf(startVarTag);
+        if (startIndex < 0) {
+            return stringBuilder.append(Html.fromHtml(sourceString)).toString();
+        }
         if (startIndex > 0) {//第一个<var>之前的文本
             stringBuilder.append(Html.fromHtml(sourceString.substring(0, startIndex)));
         }
@@ -47,14 +50,8 @@ public class BlankFillingUtils {
         // Only the text inside the tag goes through Html.fromHtml, and it is rewrapped in a plain
         // "<var>" pair. In the example this appends "<var>x</var>".
         stringBuilder.append("<var>" + Html.fromHtml(sourceString.substring(startIndex, endIndex)) + "</var>");
-        String substring = Html.fromHtml(sourceString.substring(0, endIndex)) + sourceString.substring(endIndex);
-        // Recurses while the rebuilt string still contains "<var", so each later tag is handled in
-        // turn.
-        if (substring.contains("<var")) {
-            replaceVarTag(substring, stringBuilder);
-        }
-        stringBuilder.append(Html.fromHtml(substring.substring(endIndex)));
-        return stringBuilder.toString();
+        // 其余部分递归处理,没有var标签时由开头的分支按HTML解析
+        return replaceVarTag(sourceString.substring(endIndex), stringBuilder);
     }
 
     /**

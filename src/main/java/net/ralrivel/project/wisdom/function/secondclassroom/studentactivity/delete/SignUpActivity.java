@@ -16,7 +16,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.ralrivel.project.corelib.entity.CommonEntity;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
@@ -96,7 +95,7 @@ public class SignUpActivity extends SubFragmentActivity {
                 Configs.VERSION_1,
                 params,
                 mHandler, 590183,
-                new TypeToken<CommonEntity>() {
+                new TypeToken<String>() {
                 }
         );
     }

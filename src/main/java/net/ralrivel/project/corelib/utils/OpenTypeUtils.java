@@ -1,0 +1,20 @@
+package net.ralrivel.project.corelib.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class OpenTypeUtils {
+
+    /**
+     * 用浏览器打开网页；没有可用的浏览器时抛出 ActivityNotFoundException
+     */
+    public static void openWebpage(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,22 @@
+package net.ralrivel.project.wisdom.global;
+
+import java.io.File;
+
+public class Configs {
+    /** 接口版本 */
+    public static final String VERSION_1 = "1.0";
+    /** 预览文件保存目录（以分隔符结尾） */
+    public static final String PREVIEW_FILES_SAVE_PATH = filesDir("preview");
+    /** 资料库文件保存目录（以分隔符结尾） */
+    public static final String DATABASE_LOCAL_FILES_SAVE_PATH = filesDir("database");
+
+    private static String filesDir(String name) {
+        File base = WisdomApplication.getInstance().getExternalFilesDir(null);
+        if (base == null) {
+            base = WisdomApplication.getInstance().getFilesDir();
+        }
+        File dir = new File(base, name);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+}

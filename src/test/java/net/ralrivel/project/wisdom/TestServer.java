@@ -1,0 +1,104 @@
+package net.ralrivel.project.wisdom;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.easemob.chatuidemo.domain.User;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
+import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.tenantmanager.Tenant;
+import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
+import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
+import net.ralrivel.project.wisdom.utils.PreferenceService;
+
+import stubserver.StubServer;
+
+/**
+ * 测试共用：启动（每个进程一次）并重置代替服务器，把应用指向它；登录种子用户；等待回复。
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    /** 每个测试调用：Robolectric 每个测试新建 Application，所以每次都重新指向服务器。 */
+    public static StubServer start() {
+        StubServer s = StubServer.startForTests();
+        s.reset();
+        String base = s.baseUrl();
+        String root = base + "/wisdomprovider/router?";
+        String fileRoot = base + "/wisdomfile/";
+        BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = base + "/wisdommconfig/provider/tenant/getMConfig.do";
+        BaseUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP = BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP;
+        PreferenceService preference = AppContext.getInstance().getPreference();
+        preference.save("providerUrl", root);
+        preference.save("fileUrl", fileRoot);
+        Tenant t = TenantManager.getInstance().getCurrentTenant();
+        t.updateAppRootHttp(root);
+        t.updateUploadHttp(fileRoot);
+        HttpRootUrlManager hm = HttpRootUrlManager.getInstance();
+        hm.setCurrentHttpRoot(t.getCurrentHttpRoot(hm.getCurrentEnvironmentCode()));
+        // UserManager 是跨测试保留的单例：每个测试从未登录开始
+        UserManager.getInstance().setCurrentUser(null);
+        return s;
+    }
+
+    /** 以种子中 users 的记录作为当前用户（同登录的回复：去掉密码，加上 userId）。 */
+    public static User signIn(String userId) {
+        StubServer s = StubServer.startForTests();
+        JsonObject record;
+        synchronized (s) {
+            record = s.find("users", "id", userId);
+            if (record == null) {
+                record = s.find("users", "userId", userId);
+            }
+            if (record == null) {
+                throw new AssertionError("种子中没有用户 " + userId);
+            }
+            record = record.deepCopy();
+        }
+        record.remove("password");
+        if (!record.has("userId")) {
+            record.addProperty("userId", userId);
+        }
+        User user = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(record, User.class);
+        UserManager.getInstance().setCurrentUser(user);
+        return user;
+    }
+
+    /** 运行主线程消息并稍候，直到 cond 成立；10 秒不成立则失败。 */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("10 秒内条件未成立");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** 等到没有进行中的请求、回复都已处理。 */
+    public static void settle() {
+        do {
+            waitFor(() -> WisdomHttpUtil.inFlight() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (WisdomHttpUtil.inFlight() > 0);
+    }
+}

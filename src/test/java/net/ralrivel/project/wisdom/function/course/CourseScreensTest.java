@@ -1,0 +1,277 @@
+package net.ralrivel.project.wisdom.function.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.TestServer;
+import net.ralrivel.project.wisdom.function.course.homework.HomeworkDetailActivity;
+import net.ralrivel.project.wisdom.function.scan.CaptureScanActivity;
+import net.ralrivel.project.wisdom.global.Urls;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseScreensTest {
+
+    private StubServer mServer;
+    private ActivityController<CourseActivity1> mController;
+
+    @Before
+    public void setUp() {
+        mServer = TestServer.start();
+        TestServer.signIn("u1");
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
+
+    /** 数据结构（c1，本学期）的课程页，courseTag 为首个标签：0 线上学习，1 云课堂活动，2 课程历史 */
+    private CourseActivity1 open(int courseTag) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("classroomId", "c1").putExtra("courseId", "k1")
+                .putExtra("courseVersionId", "kv1").putExtra("courseName", "数据结构").putExtra("teacherName", "王老师")
+                .putExtra("termId", "term1").putExtra("currentTerm", 1).putExtra("courseTag", courseTag);
+        mController = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
+        TestServer.settle();
+        return mController.get();
+    }
+
+    @Test
+    public void treeShowsTopicsAndOpensHomeworkDetail() {
+        CourseActivity1 activity = open(0);
+        View root = activity.findViewById(R.id.course_vp);
+        TextView topic = find(root, "第一章 线性表");
+        assertNotNull(find(root, "第二章 树"));
+        TextView homework = find(root, "第一章 线性表作业");
+        assertFalse(homework.isShown());
+        ((View) topic.getParent()).performClick();
+        assertTrue(homework.isShown());
+
+        ((View) homework.getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeworkDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("h1", next.getStringExtra("courseActivityId"));
+        assertEquals("kv1", next.getStringExtra("courseVersionId"));
+        assertEquals(2, next.getIntExtra("studying", 0));
+        assertEquals(1, next.getIntExtra("currentTermTag", 0));
+        assertEquals("c1", next.getStringExtra("classroomId"));
+        assertEquals("kt1", next.getStringExtra("courseTopicCode"));
+    }
+
+    @Test
+    public void newInteractionAppearsAfterRefreshPoll() {
+        CourseActivity1 activity = open(1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.class_activity_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        control("addInteraction", "classroomId", "c1", "activityType", "3", "taskName", "课堂网页资料");
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("课堂网页资料", rowTexts(list).get(0));
+    }
+
+    @Test
+    public void openedQuestionPromptsAndFirstAnswerWins() {
+        CourseActivity1 activity = open(1);
+        TestServer.waitFor(() -> control("onlineStudents", "classroomId", "c1").toString().contains("u1"));
+        JsonObject opened = control("openQuestion", "classroomId", "c1", "taskName", "链表的头结点有什么作用?").getAsJsonObject();
+        String questionId = opened.getAsJsonObject("interaction").get("interactionId").getAsString();
+
+        TestServer.waitFor(() -> shown(R.id.tv_dialog_question_responder_btn));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tv_dialog_question_responder_btn).performClick();
+        assertFalse(prompt.isShowing());
+
+        TestServer.waitFor(() -> shown(R.id.iv_dialog_question_responder_result_icon));
+        ImageView icon = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_question_responder_result_icon);
+        assertEquals(R.mipmap.online_study_responder_sucess, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        synchronized (mServer) {
+            assertEquals("张三", mServer.find("interactions", "interactionId", questionId).get("realNames").getAsString());
+        }
+    }
+
+    @Test
+    public void historyOfChosenDateListsOnlyKeptTypes() {
+        CourseActivity1 activity = open(2);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.course_class_history_rv);
+        // 今天：正在上的课的签到与直播
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.date_filter_button).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup content = (ViewGroup) picker.getContentView();
+        ViewGroup pickers = (ViewGroup) content.getChildAt(1);
+        ((NumberPicker) pickers.getChildAt(0)).setValue(2026);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(9);
+        ((NumberPicker) pickers.getChildAt(2)).setValue(15);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+        TestServer.settle();
+
+        assertEquals("2026-09-15", ((TextView) activity.findViewById(R.id.course_class_history_time_tv)).getText().toString());
+        List<String> rows = rowTexts(list);
+        assertEquals(5, rows.size());
+        assertTrue(rows.contains("线性表随堂测验"));
+        assertFalse(rows.contains("课后作业布置"));
+    }
+
+    @Test
+    public void courseGradedOnceIsReadOnly() {
+        CourseActivity1 activity = open(0);
+        activity.findViewById(R.id.iv_note_menu_evaluate).performClick();
+        TestServer.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RatingBar bar = (RatingBar) dialog.findViewById(R.id.course_evaluate_rb);
+        assertFalse(bar.isIndicator());
+        bar.setRating(3);
+        dialog.findViewById(R.id.sure_tv).performClick();
+        TestServer.settle();
+        assertFalse(dialog.isShowing());
+
+        activity.findViewById(R.id.iv_note_menu_evaluate).performClick();
+        TestServer.settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        RatingBar shown = (RatingBar) again.findViewById(R.id.course_evaluate_rb);
+        assertTrue(shown.isIndicator());
+        assertEquals(3f, shown.getRating(), 0f);
+        assertEquals(View.GONE, again.findViewById(R.id.sure_tv).getVisibility());
+        assertEquals(activity.getString(R.string.already_evaluate),
+                ((TextView) again.findViewById(R.id.course_evaluate_title_tv)).getText().toString());
+        // 服务器也不接受第二次评分
+        JsonObject reply = post("/wisdomprovider/router", "method", Urls.GRADE_USERGRADE_URI, "v", "1.0",
+                "userId", "u1", "courseVersionId", "kv1", "score", "5").getAsJsonObject();
+        assertEquals("1", reply.get("result").getAsString());
+    }
+
+    @Test
+    public void typedSignInCodeIsRecordedAndEmptyOneRefused() {
+        CourseActivity1 activity = open(1);
+        activity.findViewById(R.id.scan_button).performClick();
+        Intent scanIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+
+        CaptureScanActivity scan = Robolectric.buildActivity(CaptureScanActivity.class, scanIntent).setup().get();
+        ((EditText) scan.findViewById(R.id.scan_code_et)).setText("8888");
+        scan.findViewById(R.id.scan_confirm_btn).performClick();
+        assertTrue(scan.isFinishing());
+        shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        TestServer.settle();
+        assertEquals(SignInSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        synchronized (mServer) {
+            JsonObject signIn = mServer.find("signIns", "userId", "u1");
+            assertEquals("i11", signIn.get("interactionId").getAsString());
+            assertEquals(1, mServer.list("signIns").size());
+        }
+
+        shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("returnResult", ""));
+        TestServer.settle();
+        assertEquals(activity.getString(R.string.scan_signed_failed), ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("returnResult", "0000"));
+        TestServer.settle();
+        assertEquals("签到码无效", ShadowToast.getTextOfLatestToast());
+        synchronized (mServer) {
+            assertEquals(1, mServer.list("signIns").size());
+        }
+    }
+
+    /** 最近的对话框正显示且含有该视图 */
+    private static boolean shown(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 每行的名称（行由适配器绑定） */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> rows = new ArrayList<String>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.interaction_name_tv)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** 老师端的控制调用，返回回复的 data */
+    private JsonElement control(String method, String... kv) {
+        String[] all = new String[kv.length + 2];
+        all[0] = "method";
+        all[1] = method;
+        System.arraycopy(kv, 0, all, 2, kv.length);
+        JsonObject reply = post("/control", all).getAsJsonObject();
+        assertEquals(reply.toString(), "0", reply.get("result").getAsString());
+        return reply.get("data");
+    }
+
+    private JsonElement post(String path, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(mServer.baseUrl() + path).openConnection();
+            conn.setDoOutput(true);
+            try (OutputStream os = conn.getOutputStream()) {
+                os.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package net.ralrivel.project.wisdom.function.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.chatuidemo.domain.User;
+
+import java.time.Duration;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.TestServer;
+import net.ralrivel.project.wisdom.function.course.CourseActivity1;
+import net.ralrivel.project.wisdom.function.login.LoginActivity;
+import net.ralrivel.project.wisdom.function.mine.PersonalInformationSupplementActivity;
+import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = TestServer.start();
+        UserManager.getInstance().setCurrentUser(null);
+    }
+
+    /** 启动闪屏页，等版本检查的回复和1秒的渐变动画 */
+    private Activity runSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return splash;
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private void setServerVersion(String versionCode, int forceUpdate) {
+        synchronized (mServer) {
+            mServer.find("appVersions", "appType", "1").addProperty("versionCode", versionCode);
+            mServer.find("appVersions", "appType", "1").addProperty("forceUpdate", forceUpdate);
+        }
+    }
+
+    @Test
+    public void splashWithoutUserEndsOnLogin() {
+        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+    }
+
+    @Test
+    public void splashWithCachedUserEndsOnMainTabs() {
+        // 只留在偏好中（上次登录的用户），由闪屏页读回
+        User user = TestServer.signIn("u1");
+        UserManager.getInstance().setCurrentUser(null);
+        AppContext.getInstance().getPreference().saveObject("last_login_user", user);
+        assertEquals(MainTabActivity.class.getName(), nextScreen(runSplash()));
+    }
+
+    @Test
+    public void differentVersionShowsDialogAndCloseGoesOn() {
+        setServerVersion("9.9.9", 0);
+        Activity splash = runSplash();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View cancel = dialog.findViewById(R.id.update_cannel_bt);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        assertNull(nextScreen(splash));
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+    }
+
+    @Test
+    public void forcedUpdateHidesCancelAndStays() {
+        setServerVersion("9.9.9", 1);
+        Activity splash = runSplash();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_cannel_bt).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.version_update_force_txt).getVisibility());
+        assertNull(nextScreen(splash));
+    }
+
+    private Activity login(String loginId, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(loginId);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        TestServer.settle();
+        return login;
+    }
+
+    @Test
+    public void loginOfKnownUserReachesMainTabs() {
+        Activity login = login("student1", "123456");
+        assertEquals(MainTabActivity.class.getName(), nextScreen(login));
+        assertEquals("u1", UserManager.getInstance().getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void loginRefusedOrEmptySaysSo() {
+        Activity login = login("student1", "");
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+        login = login("student1", "wrong");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(login));
+        assertNull(UserManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void loginWithMissingDetailsOpensSupplement() {
+        Intent next = shadowOf(login("newuser", "123456")).getNextStartedActivity();
+        assertEquals(PersonalInformationSupplementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("newuser", next.getStringExtra("loginId"));
+        assertEquals("123456", next.getStringExtra("password"));
+    }
+
+    @Test
+    public void courseListOpensCourseActivity1WithClassroomExtras() {
+        TestServer.signIn("u1");
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TestServer.settle();
+        ListView courses = (ListView) main.findViewById(R.id.main_course_lv);
+        assertEquals(2, courses.getAdapter().getCount());
+        // 第一组为当前学期（c1 数据结构）
+        View group = courses.getAdapter().getView(0, null, courses);
+        ListView classrooms = (ListView) group.findViewById(R.id.course_details_lv);
+        classrooms.getAdapter().getView(0, null, classrooms).findViewById(R.id.course_details_rl).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseActivity1.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("classroomId"));
+        assertEquals("k1", next.getStringExtra("courseId"));
+        assertEquals("kv1", next.getStringExtra("courseVersionId"));
+        assertEquals("数据结构", next.getStringExtra("courseName"));
+        assertEquals("王老师", next.getStringExtra("teacherName"));
+        assertEquals("term1", next.getStringExtra("termId"));
+        assertEquals(1, next.getIntExtra("currentTerm", 0));
+    }
+}

@@ -1,0 +1,376 @@
+package net.ralrivel.project.wisdom.function.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.ralrivel.project.corelib.widget.xrecyclerview.XRecyclerView;
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.TestServer;
+import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.global.Configs;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteScreensTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = TestServer.start();
+        TestServer.signIn("u1");
+    }
+
+    @Test
+    public void noteWithAnchorShowsInMyListWithItsTime() {
+        NoteEditorNoteActivity editor = open(NoteEditorNoteActivity.class, "noteTime", "125", "classRoomId", "c1",
+                "termId", "term1", "courseId", "k1", "courseTopicCode", "kt2");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_editor_note_layout).getVisibility());
+        ((EditText) editor.findViewById(R.id.et_note_editor_note_content)).setText("栈和队列的区别");
+        editor.findViewById(R.id.iv_note_editor_note_share).performClick();
+        editor.findViewById(R.id.btn_note_editor_note_save).performClick();
+        TestServer.waitFor(editor::isFinishing);
+
+        NoteAllNoteListActivity list = openList();
+        View row = row(list, R.id.rc_note_all_note_list, "栈和队列的区别");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_item_all_note_list_stationary_point).getVisibility());
+        assertEquals("02:05", text(row, R.id.tv_item_all_note_list_stationary_point_time));
+        assertEquals("第二章 树/2.1 二叉树", text(row, R.id.tv_item_all_note_list_path));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_all_note_list_share).getVisibility());
+        assertEquals("张三", text(row, R.id.tv_item_all_note_list_creater));
+    }
+
+    @Test
+    public void sharedNotesPageToTheEnd() {
+        NoteAllNoteListActivity list = openList();
+        assertEquals(3, contents(list, R.id.rc_note_all_note_list).size());
+        chooseType(list, 0);
+        assertEquals("共享笔记", text(list.getWindow().getDecorView(), R.id.tv_note_note_kind));
+        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rc_note_all_note_list);
+        assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
+        // 第二页 4 条，再往后是空页，然后“没有更多了”
+        for (int i = 0; i < 3; i++) {
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            TestServer.settle();
+            contents(list, R.id.rc_note_all_note_list);
+        }
+        List<String> all = contents(list, R.id.rc_note_all_note_list);
+        assertEquals(14, all.size());
+        assertEquals(14, new java.util.HashSet<>(all).size());
+        assertTrue(all.contains("笔记：拓扑排序"));
+        assertFalse(all.contains("李四的私人笔记，不共享"));
+        assertTrue(footerSaysNoMore(rv));
+    }
+
+    @Test
+    public void searchByContentFindsOnlyMatchingSharedNotes() {
+        NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
+        assertTrue(box.requestFocus());
+        // Robolectric 的 getCurrentFocus 读影子里设的焦点
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("遍历");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestServer.settle();
+        List<String> found = contents(search, R.id.rc_note_all_note_search);
+        assertEquals(2, found.size());
+        assertTrue(found.contains("二叉树的先序遍历用栈实现"));
+        assertTrue(found.contains("笔记：二叉树的中序遍历"));
+
+        box.setText("没有这样的内容");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestServer.settle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
+    }
+
+    @Test
+    public void deletedNoteLeavesTheList() {
+        NoteAllNoteListActivity list = openList();
+        View row = row(list, R.id.rc_note_all_note_list, "二叉树的先序遍历用栈实现");
+        row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 取消什么也不删
+        button(dialog, "取消").performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(3, contents(list, R.id.rc_note_all_note_list).size());
+
+        row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TestServer.settle();
+        assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
+        List<String> left = contents(list, R.id.rc_note_all_note_list);
+        assertEquals(2, left.size());
+        assertFalse(left.contains("二叉树的先序遍历用栈实现"));
+        synchronized (mServer) {
+            assertNull(mServer.find("notes", "id", "n3"));
+        }
+    }
+
+    @Test
+    public void editIsShownByTheDetail() {
+        ActivityController<NoteNoteDetailActivity> controller = Robolectric.buildActivity(NoteNoteDetailActivity.class,
+                new Intent().putExtra("noteId", "n1")).setup();
+        NoteNoteDetailActivity detail = controller.get();
+        TestServer.settle();
+        View root = detail.getWindow().getDecorView();
+        assertEquals("第一章 线性表/1.1 顺序表/1.1.1 插入与删除", text(root, R.id.tv_note_note_detail_path));
+        assertEquals("张三", text(root, R.id.tv_note_note_detail_creater));
+        assertEquals(View.VISIBLE, detail.getRightBtn().getVisibility());
+        assertEquals("编辑", detail.getRightBtn().getText().toString());
+        detail.getRightBtn().performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+
+        NoteEditorNoteActivity editor = Robolectric.buildActivity(NoteEditorNoteActivity.class, next).setup().get();
+        TestServer.settle();
+        EditText content = (EditText) editor.findViewById(R.id.et_note_editor_note_content);
+        assertEquals("顺序表插入要移动后面的元素，平均移动n/2个", content.getText().toString());
+        // 有锚点的笔记：时间显示且不可改
+        assertEquals("01:35", text(editor.getWindow().getDecorView(), R.id.tv_note_editor_note_time));
+        assertFalse(editor.findViewById(R.id.cb_note_editor_note_add_time).isEnabled());
+        content.setText("顺序表插入平均移动n/2个元素（已修改）");
+        editor.findViewById(R.id.btn_note_editor_note_save).performClick();
+        TestServer.waitFor(editor::isFinishing);
+
+        controller.pause().stop().restart().resume();
+        TestServer.settle();
+        assertEquals("顺序表插入平均移动n/2个元素（已修改）", text(root, R.id.iv_note_note_detail_content));
+    }
+
+    @Test
+    public void someoneElsesNoteHasNoEditOrDelete() {
+        NoteNoteDetailActivity detail = open(NoteNoteDetailActivity.class, "noteId", "n10");
+        TestServer.settle();
+        assertEquals("李四", text(detail.getWindow().getDecorView(), R.id.tv_note_note_detail_creater));
+        assertEquals(View.GONE, detail.getRightBtn().getVisibility());
+
+        NoteAllNoteListActivity list = openList();
+        chooseType(list, 0);
+        assertEquals(View.GONE, row(list, R.id.rc_note_all_note_list, "笔记：拓扑排序")
+                .findViewById(R.id.ll_item_all_note_list_delete).getVisibility());
+
+        // 即便打开了别人笔记的编辑页，服务器也拒绝修改
+        NoteEditorNoteActivity editor = open(NoteEditorNoteActivity.class, "noteId", "n10");
+        TestServer.settle();
+        ((EditText) editor.findViewById(R.id.et_note_editor_note_content)).setText("改别人的笔记");
+        editor.findViewById(R.id.btn_note_editor_note_save).performClick();
+        TestServer.settle();
+        assertEquals("不能修改别人的笔记", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void emptyContentSendsNothingAndLongTextIsCut() {
+        int before;
+        synchronized (mServer) {
+            before = mServer.list("notes").size();
+        }
+        NoteEditorNoteActivity editor = open(NoteEditorNoteActivity.class, "noteTime", "-1", "classRoomId", "c1");
+        assertEquals(View.GONE, editor.findViewById(R.id.rl_editor_note_layout).getVisibility());
+        editor.findViewById(R.id.btn_note_editor_note_save).performClick();
+        assertEquals(0, WisdomHttpUtil.inFlight());
+        assertEquals("简述内容为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        synchronized (mServer) {
+            assertEquals(before, mServer.list("notes").size());
+        }
+
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 250; i++) {
+            longText.append('字');
+        }
+        EditText content = (EditText) editor.findViewById(R.id.et_note_editor_note_content);
+        content.setText(longText);
+        assertEquals(200, content.getText().length());
+        assertEquals("200/200", text(editor.getWindow().getDecorView(), R.id.tv_note_editor_note_number));
+    }
+
+    @Test
+    public void previewDownloadsAndReportsMissingFile() throws Exception {
+        File saved = new File(Configs.PREVIEW_FILES_SAVE_PATH + "doc1.txt");
+        saved.delete();
+        NotePreviewFileActivity preview = open(NotePreviewFileActivity.class, "fileName", "doc1.txt",
+                "fileUrl", mServer.baseUrl() + "/wisdomfile/doc1.txt", "classroomId", "c1", "courseId", "k1");
+        assertEquals("doc1.txt", text(preview.getWindow().getDecorView(), R.id.preview_file_name));
+        preview.findViewById(R.id.preview_file_bottom_ll).performClick();
+        TestServer.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent view = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("数据结构课程讲义"));
+
+        // 笔记按钮带着课程打开笔记列表
+        preview.getRightImageBtn().performClick();
+        Intent notes = shadowOf(preview).getNextStartedActivity();
+        assertEquals(NoteAllNoteListActivity.class.getName(), notes.getComponent().getClassName());
+        assertEquals("c1", notes.getStringExtra("classRoomId"));
+
+        NotePreviewFileActivity missing = open(NotePreviewFileActivity.class, "fileName", "nofile.txt",
+                "fileUrl", mServer.baseUrl() + "/wisdomfile/nofile.txt");
+        missing.findViewById(R.id.preview_file_bottom_ll).performClick();
+        TestServer.waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(missing.findViewById(R.id.preview_file_bottom_ll).isClickable());
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        assertFalse(new File(Configs.PREVIEW_FILES_SAVE_PATH + "nofile.txt").exists());
+    }
+
+    @Test
+    public void myClassroomsByTermOpenTheirNotes() {
+        NoteMyFragmentListActivity mine = open(NoteMyFragmentListActivity.class);
+        TestServer.settle();
+        ListView groups = (ListView) mine.findViewById(R.id.course_lv);
+        assertEquals(2, groups.getAdapter().getCount());
+
+        mine.findViewById(R.id.course_time_select_ll).performClick();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.course_term_up_iv).getVisibility());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView terms = (ListView) popup.getContentView().findViewById(R.id.course_time_lv);
+        assertEquals(3, terms.getAdapter().getCount());
+        assertEquals("全部", text(terms.getAdapter().getView(0, null, terms), R.id.course_time_tv));
+        View term2 = terms.getAdapter().getView(2, null, terms);
+        assertEquals("2025-2026学年第二学期", text(term2, R.id.course_time_tv));
+        term2.findViewById(R.id.course_time_type_ll).performClick();
+        TestServer.settle();
+        assertFalse(popup.isShowing());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.course_term_down_iv).getVisibility());
+        assertEquals("2025-2026学年第二学期", text(mine.getWindow().getDecorView(), R.id.course_time_type_tv));
+        assertEquals(1, groups.getAdapter().getCount());
+
+        View group = groups.getAdapter().getView(0, null, groups);
+        ListView rooms = (ListView) group.findViewById(R.id.course_details_lv);
+        View room = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("高等数学", text(room, R.id.course_name_tv));
+        room.findViewById(R.id.course_details_rl).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals("c2", next.getStringExtra("classRoomId"));
+        NoteAllNoteListActivity list = Robolectric.buildActivity(NoteAllNoteListActivity.class, next).setup().get();
+        TestServer.settle();
+        assertEquals(View.GONE, list.findViewById(R.id.ib_note_all_note_list_new_note).getVisibility());
+        assertEquals(Arrays.asList("极限的定义要记住ε-δ语言"), contents(list, R.id.rc_note_all_note_list));
+    }
+
+    private NoteAllNoteListActivity openList() {
+        NoteAllNoteListActivity list = open(NoteAllNoteListActivity.class, "classRoomId", "c1", "termId", "term1",
+                "courseId", "k1");
+        TestServer.settle();
+        return list;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 在笔记类型弹窗中选第 position 项（0 共享笔记，1 我的笔记）。 */
+    private static void chooseType(Activity list, int position) {
+        list.findViewById(R.id.tv_note_note_kind).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lv = (ListView) popup.getContentView().findViewById(R.id.course_time_lv);
+        assertEquals("共享笔记", lv.getAdapter().getItem(0));
+        lv.performItemClick(null, position, position);
+        assertFalse(popup.isShowing());
+        TestServer.settle();
+    }
+
+    /** 把列表摆得足够高，使每一行都有视图。 */
+    private static List<View> rows(Activity a, int listId) {
+        RecyclerView rv = (RecyclerView) a.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).findViewById(R.id.tv_item_all_note_list_content) != null) {
+                rows.add(rv.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> contents(Activity a, int listId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(a, listId)) {
+            texts.add(text(row, R.id.tv_item_all_note_list_content));
+        }
+        return texts;
+    }
+
+    private static View row(Activity a, int listId, String content) {
+        for (View row : rows(a, listId)) {
+            if (content.equals(text(row, R.id.tv_item_all_note_list_content))) {
+                return row;
+            }
+        }
+        throw new AssertionError("列表中没有 " + content);
+    }
+
+    private static boolean footerSaysNoMore(ViewGroup rv) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i);
+            if (v instanceof TextView && "没有更多了".equals(((TextView) v).getText().toString())
+                    && v.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Button button(Dialog dialog, String label) {
+        List<View> all = new ArrayList<>();
+        all.add(dialog.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
+                return (Button) v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
+                    all.add(((ViewGroup) v).getChildAt(j));
+                }
+            }
+        }
+        throw new AssertionError("对话框中没有按钮 " + label);
+    }
+
+    private static String text(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull(v);
+        return ((TextView) v).getText().toString();
+    }
+}

@@ -1,0 +1,98 @@
+package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.delete;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import net.ralrivel.project.wisdom.R;
+import net.ralrivel.project.wisdom.TestServer;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentActivityScreensTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = TestServer.start();
+        TestServer.signIn("u1");
+    }
+
+    private static int lit(LinearLayout row) {
+        int sum = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            sum += ((CheckBox) row.getChildAt(i)).isChecked() ? 1 : 0;
+        }
+        return sum;
+    }
+
+    /** ButterKnife 的点击在同一帧内只响应一次 */
+    private static void click(android.view.View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thirdStarLightsThreeAndUnratedRowBlocksCommit() {
+        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
+        LinearLayout organization = (LinearLayout) activity.findViewById(R.id.ll_evaluate_active_organization);
+        organization.getChildAt(2).performClick();
+        assertEquals(3, lit(organization));
+        // 再点亮着的第一颗:只留第一颗
+        organization.getChildAt(0).performClick();
+        assertEquals(1, lit(organization));
+
+        click(activity.findViewById(R.id.btn_evaluate_commit));
+        assertEquals(activity.getString(R.string.evaluate_tips), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((LinearLayout) activity.findViewById(R.id.ll_active_atmosphere)).getChildAt(4).performClick();
+        ((LinearLayout) activity.findViewById(R.id.ll_evaluate_active_effect)).getChildAt(1).performClick();
+        click(activity.findViewById(R.id.btn_evaluate_commit));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void participantSignUpIsRecordedByServer() {
+        SignUpActivity observer = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(observer.findViewById(R.id.rb_observer));
+        click(observer.findViewById(R.id.btn_sign_up_commit));
+        TestServer.settle();
+        assertEquals(0, mServer.list("activitySignUps").size());
+
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(activity.findViewById(R.id.rb_participant));
+        click(activity.findViewById(R.id.btn_sign_up_commit));
+        TestServer.waitFor(activity::isFinishing);
+        assertEquals("报名成功(参与者)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.list("activitySignUps").size());
+        JsonObject record = mServer.list("activitySignUps").get(0).getAsJsonObject();
+        assertEquals("89a27a0a-c443-472c-88c1-2cb0dff03800", record.get("activityRoleId").getAsString());
+
+        // 再报名一次:服务器拒绝,显示它的信息
+        SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(again.findViewById(R.id.rb_participant));
+        click(again.findViewById(R.id.btn_sign_up_commit));
+        TestServer.waitFor(again::isFinishing);
+        assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.list("activitySignUps").size());
+        assertFalse(observer.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the com.origin.pickerview library's SinglePickerPopWin (not available): a bottom popup
+// with one NumberPicker over the models' names and cancel/confirm buttons, built in code. Confirm
+// reports the picked model's id and name, then closes.
+package com.origin.pickerview.picker.single;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.origin.pickerview.picker.single.model.SingleModel;
+
+import java.util.List;
+
+public class SinglePickerPopWin extends PopupWindow {
+
+    public interface OnPickCompletedListener {
+        void onPickCompleted(String selectedId, String selectedName);
+    }
+
+    /**
+     * @param selectedId the id preselected; the first model when none has it
+     * @param models     at least one model
+     */
+    public SinglePickerPopWin(Context context, String textCancel, String textConfirm, String selectedId,
+                              final List<SingleModel> models, final OnPickCompletedListener listener) {
+        super(context);
+        final NumberPicker picker = new NumberPicker(context);
+        String[] names = new String[models.size()];
+        int selected = 0;
+        for (int i = 0; i < names.length; i++) {
+            names[i] = models.get(i).getName();
+            if (models.get(i).getId() != null && models.get(i).getId().equals(selectedId)) {
+                selected = i;
+            }
+        }
+        picker.setDisplayedValues(names);
+        picker.setMinValue(0);
+        picker.setMaxValue(names.length - 1);
+        picker.setValue(selected);
+        picker.setWrapSelectorWheel(false);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+
+        Button cancel = new Button(context);
+        cancel.setText(textCancel);
+        cancel.setBackgroundColor(Color.TRANSPARENT);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        Button confirm = new Button(context);
+        confirm.setText(textConfirm);
+        confirm.setBackgroundColor(Color.TRANSPARENT);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SingleModel model = models.get(picker.getValue());
+                dismiss();
+                listener.onPickCompleted(model.getId(), model.getName());
+            }
+        });
+        LinearLayout bar = new LinearLayout(context);
+        bar.addView(cancel);
+        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
+        bar.addView(confirm);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(bar);
+        root.addView(picker);
+        setContentView(root);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setOutsideTouchable(true);
+        setFocusable(true);
+    }
+
+    public void showPopWin(Activity activity) {
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+}
