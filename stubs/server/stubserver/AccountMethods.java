@@ -9,7 +9,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 
 /**
  * 代替服务器的账号部分：登录、版本检查、用户详情、完善个人信息（院系/年级/层次/专业与注册）、
- * 学期与按学期分组的班级列表。数据：seed-account.json 的 users、organizations、batches、levels、
+ * 学期与按学期分组的班级列表。数据：seed.json 的 users、organizations、batches、levels、
  * specialties、terms、courses、classrooms、appVersions。
  */
 public final class AccountMethods {

@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +26,7 @@ import java.util.Map;
 /**
  * 代替应用的服务器（真实服务器在此无法获得）：在 127.0.0.1 上回答应用的接口调用
  * (/wisdomprovider/router)、地址查询 (getMConfig.do)、文件下载 (/wisdomfile/) 和
- * 教师端事件的控制调用 (/control)。数据放在内存中，从 stubs/server/seed*.json 载入，
+ * 教师端事件的控制调用 (/control)。数据放在内存中，从 stubs/server/seed.json 载入，
  * 由各组的 XxxMethods 注册的方法读写。
  */
 public class StubServer {
@@ -114,31 +113,12 @@ public class StubServer {
 
     /** 重新载入种子数据。 */
     public synchronized void reset() {
-        JsonObject db = new JsonObject();
-        File[] files = seedDir().listFiles((d, n) -> n.startsWith("seed") && n.endsWith(".json"));
-        if (files == null) {
-            throw new IllegalStateException("没有种子目录: " + seedDir().getAbsolutePath());
+        File f = new File(seedDir(), "seed.json");
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+            mDb = JsonParser.parseReader(r).getAsJsonObject();
+        } catch (IOException | RuntimeException ex) {
+            throw new IllegalStateException("种子文件无法读取: " + f, ex);
         }
-        Arrays.sort(files);
-        for (File f : files) {
-            try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
-                    JsonElement old = db.get(e.getKey());
-                    if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
-                        old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
-                    } else if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
-                        for (Map.Entry<String, JsonElement> m : e.getValue().getAsJsonObject().entrySet()) {
-                            old.getAsJsonObject().add(m.getKey(), m.getValue());
-                        }
-                    } else {
-                        db.add(e.getKey(), e.getValue());
-                    }
-                }
-            } catch (IOException | RuntimeException ex) {
-                throw new IllegalStateException("种子文件无法读取: " + f, ex);
-            }
-        }
-        mDb = db;
     }
 
     /** 种子目录：系统属性 stub.seed.dir，否则工作目录（或类所在目录的上级）下的 stubs/server。 */

@@ -39,7 +39,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         final InteractionDtoEntity entity = mList.get(position);
         holder.nameTv.setText(entity.getTaskName());
-        holder.detailTv.setText(entity.getRealNames() == null ? "" : entity.getRealNames());
+        holder.detailTv.setText(getDetail(entity));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,6 +48,11 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
                 }
             }
         });
+    }
+
+    /** 第二行：问答点名的应答者 */
+    protected String getDetail(InteractionDtoEntity entity) {
+        return entity.getRealNames() == null ? "" : entity.getRealNames();
     }
 
     @Override
