@@ -32,10 +32,6 @@ public class WisdomHttpUtil {
     /**
      * @param extra 保留参数，调用方传 null
      */
-    public static void sendAsyncPostRequest(String method, String version, Map<String, String> params, Object extra, Handler handler, int code, Class<?> cls) {
-        send(method, version, params, handler, code, cls);
-    }
-
     public static void sendAsyncPostRequest(String method, String version, Map<String, String> params, Object extra, Handler handler, int code, TypeToken<?> token) {
         send(method, version, params, handler, code, token.getType());
     }
