@@ -1,9 +1,12 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
 
 import net.ralrivel.project.wisdom.global.Urls;
 
@@ -18,16 +21,7 @@ public final class AccountMethods {
     }
 
     static void register(StubServer s) {
-        s.on(Urls.SYSTEM_LOGIN_URI, p -> {
-            JsonObject user = s.find("users", "loginId", p.get("loginId"));
-            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
-                throw new StubServer.Fail("1", "账号或密码错误");
-            }
-            JsonObject reply = user.deepCopy();
-            reply.remove("password");
-            reply.addProperty("userId", str(user, "id"));
-            return reply;
-        });
+        s.on(Urls.SYSTEM_LOGIN_URI, p -> loginReply(credentials(s, p)));
         s.on(Urls.APP_GETCURRENTVERSION_URI, p -> {
             JsonObject version = s.find("appVersions", "appType", p.get("appType"));
             // 与当前版本相同时没有可更新的版本
@@ -64,24 +58,21 @@ public final class AccountMethods {
             return d;
         });
         s.on(Urls.SYSTEM_LOGIN_REGISTER_URI, p -> {
-            JsonObject user = s.find("users", "loginId", p.get("loginId"));
-            if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
-                throw new StubServer.Fail("1", "账号或密码错误");
-            }
+            JsonObject user = credentials(s, p);
             String realName = p.get("realName");
             if (realName == null || realName.trim().isEmpty()) {
-                throw new StubServer.Fail("1", "请输入姓名");
+                throw new StubServer.Fail("请输入姓名");
             }
             String[][] fields = {{"orgCode", "organizations"}, {"batchCode", "batches"},
                     {"levelCode", "levels"}, {"specialtyCode", "specialties"}};
             for (String[] f : fields) {
                 if (s.find(f[1], "code", p.get(f[0])) == null) {
-                    throw new StubServer.Fail("1", "选择无效: " + f[0]);
+                    throw new StubServer.Fail("选择无效: " + f[0]);
                 }
             }
             JsonObject specialty = s.find("specialties", "code", p.get("specialtyCode"));
             if (!str(specialty, "levelCode").equals(p.get("levelCode"))) {
-                throw new StubServer.Fail("1", "专业与层次不符");
+                throw new StubServer.Fail("专业与层次不符");
             }
             user.addProperty("realName", realName);
             user.addProperty("nickName", realName);
@@ -125,17 +116,25 @@ public final class AccountMethods {
         s.on(Urls.CLASS_ROOM_LIST_BY_TERM_URI, p -> classrooms(s, p.get("studentId"), p.get("termId")));
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    /** 登录的回复（测试的登录也用）：用户记录的副本，去掉密码，加上 userId。 */
+    public static JsonObject loginReply(JsonObject user) {
+        JsonObject reply = user.deepCopy();
+        reply.remove("password");
+        reply.addProperty("userId", str(user, "id"));
+        return reply;
+    }
+
+    /** 账号 loginId 与密码 password 相符的用户。 */
+    private static JsonObject credentials(StubServer s, Map<String, String> p) {
+        JsonObject user = s.find("users", "loginId", p.get("loginId"));
+        if (user == null || !str(user, "password").equals(p.get("password"))) {
+            throw new StubServer.Fail("账号或密码错误");
+        }
+        return user;
     }
 
     private static JsonObject user(StubServer s, String userId) {
-        JsonObject user = s.find("users", "id", userId);
-        if (user == null) {
-            throw new StubServer.Fail("1", "用户不存在");
-        }
-        return user;
+        return s.get("users", "id", userId, "用户不存在");
     }
 
     private static String name(StubServer s, String key, String code) {
@@ -163,7 +162,7 @@ public final class AccountMethods {
         JsonArray a = new JsonArray();
         for (JsonElement e : s.list("classrooms")) {
             JsonObject c = e.getAsJsonObject();
-            if (!str(c, "termId").equals(termId) || !c.getAsJsonArray("studentIds").contains(new JsonPrimitive(studentId))) {
+            if (!str(c, "termId").equals(termId) || !s.inClassroom(str(c, "id"), studentId)) {
                 continue;
             }
             JsonObject course = s.find("courses", "id", str(c, "courseId"));

@@ -1,8 +1,12 @@
 package stubserver;
 
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +16,8 @@ import net.ralrivel.project.wisdom.global.Urls;
 
 /**
  * 代替服务器的课程接口：线上学习的主题树、课程介绍、课程评分（每人一次）、访问与暂停记录，
- * 云课堂的当前互动（index/removedCount 增量刷新）、签到、测验权限、小组、问答点名和按日期的课程历史；
- * 控制调用代替老师端：发布互动、撤下互动、开放抢答（经 InteractSocket 推送）。
+ * 云课堂的当前互动（index 之后的增量刷新）、签到、测验权限、小组、问答点名和按日期的课程历史；
+ * 控制调用代替老师端：发布互动、在线学生、开放抢答（经 InteractSocket 推送）。
  * 数据：courseVersions、courseIntroductions、courseGrades、classroomVisits、classroomPauseStates、
  * classroomRecords（live 为正在上的课，date 为上课日期）、interactions、signIns、classroomTeams。
  */
@@ -25,11 +29,9 @@ public final class CourseMethods {
     private static final int HOMEWORK = 10;
     private static final int DISCUSS = 5;
 
-    private static InteractSocket sSocket;
-
     static void register(final StubServer s) {
-        sSocket = new InteractSocket(s);
-        sSocket.start();
+        final InteractSocket socket = new InteractSocket(s);
+        socket.start();
 
         s.on(Urls.STUDY_COURSEVERSION_INDEX, p -> {
             JsonObject v = version(s, p.get("courseVersionId")).deepCopy();
@@ -48,14 +50,11 @@ public final class CourseMethods {
                     return decorate(s, a.deepCopy(), str(v, "courseVersionId"), p.get("userId"));
                 }
             }
-            throw new StubServer.Fail("1", "活动不存在");
+            throw new StubServer.Fail("活动不存在");
         });
         s.on(Urls.COURSE_DETAIL_URI, p -> {
-            JsonObject intro = s.find("courseIntroductions", "courseId", p.get("courseId"));
-            JsonObject course = s.find("courses", "id", p.get("courseId"));
-            if (intro == null || course == null) {
-                throw new StubServer.Fail("1", "课程不存在");
-            }
+            JsonObject intro = s.get("courseIntroductions", "courseId", p.get("courseId"), "课程不存在");
+            JsonObject course = s.get("courses", "id", p.get("courseId"), "课程不存在");
             JsonObject info = new JsonObject();
             info.addProperty("courseName", str(course, "name"));
             JsonObject room = s.find("classrooms", "courseId", p.get("courseId"));
@@ -80,26 +79,25 @@ public final class CourseMethods {
             String versionId = p.get("courseVersionId");
             version(s, versionId);
             if (grade(s, userId, versionId) != null) {
-                throw new StubServer.Fail("1", "已评价过该课程");
+                throw new StubServer.Fail("已评价过该课程");
             }
-            int score = toInt(p.get("score"), 0);
+            int score = num(p.get("score"), 0);
             if (score < 1 || score > 5) {
-                throw new StubServer.Fail("1", "评分应为1到5星");
+                throw new StubServer.Fail("评分应为1到5星");
             }
             JsonObject g = new JsonObject();
             g.addProperty("userId", userId);
             g.addProperty("courseVersionId", versionId);
             g.addProperty("score", score);
-            g.addProperty("gradeTime", s.now());
             s.list("courseGrades").add(g);
             for (JsonElement e : s.list("classrooms")) {
                 JsonObject room = e.getAsJsonObject();
                 JsonObject course = s.find("courses", "id", str(room, "courseId"));
                 if (course != null && versionId.equals(str(course, "courseVersionId"))) {
-                    int num = toInt(str(room, "gradeNum"), 0);
-                    int old = toInt(str(room, "gradeScore"), 0);
-                    room.addProperty("gradeScore", Math.round((old * num + score) / (float) (num + 1)));
-                    room.addProperty("gradeNum", num + 1);
+                    int count = num(str(room, "gradeNum"), 0);
+                    int old = num(str(room, "gradeScore"), 0);
+                    room.addProperty("gradeScore", Math.round((old * count + score) / (float) (count + 1)));
+                    room.addProperty("gradeNum", count + 1);
                 }
             }
             return new JsonObject();
@@ -116,15 +114,9 @@ public final class CourseMethods {
         s.on(Urls.INTERACTION_CURRENT_PAUSEACTION, p -> {
             String status = p.get("status");
             if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
-                throw new StubServer.Fail("1", "状态无效");
+                throw new StubServer.Fail("状态无效");
             }
-            JsonObject state = null;
-            for (JsonElement e : s.list("classroomPauseStates")) {
-                JsonObject o = e.getAsJsonObject();
-                if (str(o, "userId").equals(p.get("userId")) && str(o, "classroomId").equals(p.get("classroomId"))) {
-                    state = o;
-                }
-            }
+            JsonObject state = s.find("classroomPauseStates", "userId", p.get("userId"), "classroomId", p.get("classroomId"));
             if (state == null) {
                 state = new JsonObject();
                 state.addProperty("userId", p.get("userId"));
@@ -136,21 +128,17 @@ public final class CourseMethods {
             return null;
         });
         s.on(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, p -> {
-            JsonObject room = s.find("classrooms", "id", p.get("classroomId"));
-            if (room == null || !room.getAsJsonArray("studentIds").toString().contains("\"" + p.get("userId") + "\"")) {
-                throw new StubServer.Fail("1", "您不在该教室中");
+            if (!s.inClassroom(p.get("classroomId"), p.get("userId"))) {
+                throw new StubServer.Fail("您不在该教室中");
             }
             JsonObject record = liveRecord(s, p.get("classroomId"));
-            return record == null ? null : listReply(s, record, 0, false);
+            return record == null ? null : listReply(s, str(record, "classroomRecordId"), 0);
         });
-        // 增量刷新：index 之后的新互动；若期间有互动撤下（removedCount 变了），返回全部并置 refreshed=1
+        // 增量刷新：index 之后的新互动
         s.on(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, p -> {
-            JsonObject record = s.find("classroomRecords", "classroomRecordId", p.get("classroomRecordId"));
-            if (record == null) {
-                throw new StubServer.Fail("1", "课堂不存在");
-            }
-            boolean full = toInt(p.get("removedCount"), 0) != toInt(str(record, "removedCount"), 0);
-            return listReply(s, record, full ? 0 : toInt(p.get("index"), 0), full);
+            String recordId = p.get("classroomRecordId");
+            s.get("classroomRecords", "classroomRecordId", recordId, "课堂不存在");
+            return listReply(s, recordId, num(p.get("index"), 0));
         });
         s.on(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL, p -> {
             JsonObject q = interaction(s, p.get("interactionId"));
@@ -166,19 +154,16 @@ public final class CourseMethods {
             JsonObject signin = null;
             if (record != null && code != null && !code.isEmpty()) {
                 for (JsonObject i : interactions(s, str(record, "classroomRecordId"), 0)) {
-                    if (toInt(str(i, "activityType"), 0) == SIGNIN && code.equals(str(i, "signCode"))) {
+                    if (num(str(i, "activityType"), 0) == SIGNIN && code.equals(str(i, "signCode"))) {
                         signin = i;
                     }
                 }
             }
             if (signin == null) {
-                throw new StubServer.Fail("1", "签到码无效");
+                throw new StubServer.Fail("签到码无效");
             }
-            for (JsonElement e : s.list("signIns")) {
-                JsonObject o = e.getAsJsonObject();
-                if (str(o, "interactionId").equals(str(signin, "interactionId")) && str(o, "userId").equals(p.get("userId"))) {
-                    throw new StubServer.Fail("1", "您已签到");
-                }
+            if (s.find("signIns", "interactionId", str(signin, "interactionId"), "userId", p.get("userId")) != null) {
+                throw new StubServer.Fail("您已签到");
             }
             JsonObject o = new JsonObject();
             o.addProperty("interactionId", str(signin, "interactionId"));
@@ -191,11 +176,11 @@ public final class CourseMethods {
         });
         s.on(Urls.INTERACTION_CURRENT_CANTEST_URI, p -> {
             JsonObject t = interaction(s, p.get("interactionId"));
-            if (toInt(str(t, "activityType"), 0) != TEST || !str(t, "taskId").equals(p.get("taskId"))) {
-                throw new StubServer.Fail("1", "测验不存在");
+            if (num(str(t, "activityType"), 0) != TEST || !str(t, "taskId").equals(p.get("taskId"))) {
+                throw new StubServer.Fail("测验不存在");
             }
-            if (toInt(str(t, "status"), 0) != 1) {
-                throw new StubServer.Fail("1", "测验未开放");
+            if (num(str(t, "status"), 0) != 1) {
+                throw new StubServer.Fail("测验未开放");
             }
             return new JsonObject();
         });
@@ -210,7 +195,7 @@ public final class CourseMethods {
                     team.add("teamId", t.get("teamId"));
                     team.add("teamName", t.get("teamName"));
                     teams.add(team);
-                    if (t.getAsJsonArray("memberIds").toString().contains("\"" + p.get("userId") + "\"")) {
+                    if (t.getAsJsonArray("memberIds").contains(new JsonPrimitive(String.valueOf(p.get("userId"))))) {
                         r.addProperty("hasTeam", true);
                         r.add("teamId", t.get("teamId"));
                     }
@@ -241,26 +226,18 @@ public final class CourseMethods {
 
         // 老师发布一个互动：classroomId、activityType、taskName，及可选的 url、targetId、resourceType、
         // signCode、teamPlanId、questionCount、examScore、status；教室没有在上的课时开始一节
-        s.control("addInteraction", p -> addInteraction(s, p, toInt(p.get("activityType"), 0)));
-        // 老师撤下一个互动
-        s.control("removeInteraction", p -> {
-            JsonObject i = interaction(s, p.get("interactionId"));
-            i.addProperty("removed", 1);
-            JsonObject record = s.find("classroomRecords", "classroomRecordId", str(i, "classroomRecordId"));
-            record.addProperty("removedCount", toInt(str(record, "removedCount"), 0) + 1);
-            return null;
-        });
+        s.control("addInteraction", p -> addInteraction(s, p, num(p.get("activityType"), 0)));
         // 老师端的在线学生：该教室正在上的课上连着互动 WebSocket 的用户
         s.control("onlineStudents", p -> {
             JsonObject record = liveRecord(s, p.get("classroomId"));
-            return record == null ? new ArrayList<String>() : sSocket.online(str(record, "classroomRecordId"));
+            return record == null ? new ArrayList<String>() : socket.online(str(record, "classroomRecordId"));
         });
         // 老师开放一道抢答题：加入一个问答互动，并向该课堂在线的学生推送命令 1；notified 为推送到的连接数
         s.control("openQuestion", p -> {
             JsonObject q = addInteraction(s, p, QUESTION);
             JsonObject r = new JsonObject();
             r.add("interaction", q);
-            r.addProperty("notified", sSocket.openQuestion(str(q, "classroomRecordId"), str(q, "interactionId")));
+            r.addProperty("notified", socket.openQuestion(str(q, "classroomRecordId"), str(q, "interactionId")));
             return r;
         });
     }
@@ -269,11 +246,10 @@ public final class CourseMethods {
     static String answer(StubServer s, String interactionId, String userId) {
         synchronized (s) {
             JsonObject q = s.find("interactions", "interactionId", interactionId);
-            if (q == null || toInt(str(q, "activityType"), 0) != QUESTION || toInt(str(q, "removed"), 0) == 1) {
+            if (q == null || num(str(q, "activityType"), 0) != QUESTION) {
                 return "-2";
             }
-            JsonObject user = s.find("users", "id", userId);
-            String name = user == null ? userId : str(user, "realName");
+            String name = s.realName(userId);
             String names = str(q, "realNames");
             if (("," + names + ",").contains("," + name + ",")) {
                 return "-1";
@@ -285,24 +261,16 @@ public final class CourseMethods {
 
     private static JsonObject addInteraction(StubServer s, Map<String, String> p, int type) {
         String classroomId = p.get("classroomId");
-        if (s.find("classrooms", "id", classroomId) == null) {
-            throw new StubServer.Fail("1", "教室不存在");
-        }
+        s.get("classrooms", "id", classroomId, "教室不存在");
         JsonObject record = liveRecord(s, classroomId);
         if (record == null) {
             record = new JsonObject();
             record.addProperty("classroomRecordId", s.nextId());
             record.addProperty("classroomId", classroomId);
             record.addProperty("live", 1);
-            record.addProperty("removedCount", 0);
             s.list("classroomRecords").add(record);
         }
-        int seq = 0;
-        for (JsonElement e : s.list("interactions")) {
-            if (str(e.getAsJsonObject(), "classroomRecordId").equals(str(record, "classroomRecordId"))) {
-                seq = Math.max(seq, toInt(str(e.getAsJsonObject(), "seq"), 0));
-            }
-        }
+        int seq = maxSeq(s, str(record, "classroomRecordId"));
         JsonObject i = new JsonObject();
         for (String k : new String[]{"taskName", "url", "targetId", "signCode", "teamPlanId", "examScore"}) {
             if (p.get(k) != null) {
@@ -311,7 +279,7 @@ public final class CourseMethods {
         }
         for (String k : new String[]{"resourceType", "questionCount", "status"}) {
             if (p.get(k) != null) {
-                i.addProperty(k, toInt(p.get(k), 0));
+                i.addProperty(k, num(p.get(k), 0));
             }
         }
         String id = s.nextId();
@@ -326,15 +294,19 @@ public final class CourseMethods {
         return i;
     }
 
-    /** 列表回复：seq 大于 after 的未撤下互动，新的在前 */
-    private static JsonObject listReply(StubServer s, JsonObject record, int after, boolean refreshed) {
-        String recordId = str(record, "classroomRecordId");
-        int index = 0;
+    /** 该课堂互动的最大 seq，没有互动时为 0 */
+    private static int maxSeq(StubServer s, String recordId) {
+        int seq = 0;
         for (JsonElement e : s.list("interactions")) {
             if (str(e.getAsJsonObject(), "classroomRecordId").equals(recordId)) {
-                index = Math.max(index, toInt(str(e.getAsJsonObject(), "seq"), 0));
+                seq = Math.max(seq, num(str(e.getAsJsonObject(), "seq"), 0));
             }
         }
+        return seq;
+    }
+
+    /** 列表回复：seq 大于 after 的互动，新的在前 */
+    private static JsonObject listReply(StubServer s, String recordId, int after) {
         JsonArray list = new JsonArray();
         for (JsonObject i : interactions(s, recordId, after)) {
             list.add(i);
@@ -342,20 +314,17 @@ public final class CourseMethods {
         JsonObject r = new JsonObject();
         r.addProperty("hostUrl", "ws://127.0.0.1:" + s.wsPort());
         r.addProperty("classroomRecordId", recordId);
-        r.addProperty("index", index);
-        r.addProperty("removedCount", toInt(str(record, "removedCount"), 0));
-        r.addProperty("refreshed", refreshed ? 1 : 0);
+        r.addProperty("index", maxSeq(s, recordId));
         r.add("interactionList", list);
         return r;
     }
 
-    /** 该课堂 seq 大于 after 的未撤下互动的副本（文件互动带下载地址），新的在前 */
+    /** 该课堂 seq 大于 after 的互动的副本（文件互动带下载地址），新的在前 */
     private static List<JsonObject> interactions(StubServer s, String recordId, int after) {
         List<JsonObject> r = new ArrayList<JsonObject>();
         for (JsonElement e : s.list("interactions")) {
             JsonObject i = e.getAsJsonObject();
-            if (str(i, "classroomRecordId").equals(recordId) && toInt(str(i, "removed"), 0) != 1
-                    && toInt(str(i, "seq"), 0) > after) {
+            if (str(i, "classroomRecordId").equals(recordId) && num(str(i, "seq"), 0) > after) {
                 i = i.deepCopy();
                 if (i.has("fileName") && !i.has("url")) {
                     i.addProperty("url", s.baseUrl() + "/wisdomfile/" + str(i, "fileName"));
@@ -363,14 +332,14 @@ public final class CourseMethods {
                 r.add(i);
             }
         }
-        r.sort((a, b) -> toInt(str(b, "seq"), 0) - toInt(str(a, "seq"), 0));
+        r.sort((a, b) -> num(str(b, "seq"), 0) - num(str(a, "seq"), 0));
         return r;
     }
 
     private static JsonObject liveRecord(StubServer s, String classroomId) {
         for (JsonElement e : s.list("classroomRecords")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "classroomId").equals(classroomId) && toInt(str(r, "live"), 0) == 1) {
+            if (str(r, "classroomId").equals(classroomId) && num(str(r, "live"), 0) == 1) {
                 return r;
             }
         }
@@ -378,29 +347,15 @@ public final class CourseMethods {
     }
 
     private static JsonObject interaction(StubServer s, String id) {
-        JsonObject i = s.find("interactions", "interactionId", id);
-        if (i == null || toInt(str(i, "removed"), 0) == 1) {
-            throw new StubServer.Fail("1", "互动不存在");
-        }
-        return i;
+        return s.get("interactions", "interactionId", id, "互动不存在");
     }
 
     private static JsonObject version(StubServer s, String id) {
-        JsonObject v = s.find("courseVersions", "courseVersionId", id);
-        if (v == null) {
-            throw new StubServer.Fail("1", "课程版本不存在");
-        }
-        return v;
+        return s.get("courseVersions", "courseVersionId", id, "课程版本不存在");
     }
 
     private static JsonObject grade(StubServer s, String userId, String versionId) {
-        for (JsonElement e : s.list("courseGrades")) {
-            JsonObject g = e.getAsJsonObject();
-            if (str(g, "userId").equals(userId) && str(g, "courseVersionId").equals(versionId)) {
-                return g;
-            }
-        }
-        return null;
+        return s.find("courseGrades", "userId", userId, "courseVersionId", versionId);
     }
 
     /** 树中所有活动节点（顶层活动、各主题及子主题的活动） */
@@ -435,24 +390,22 @@ public final class CourseMethods {
     private static JsonObject decorate(StubServer s, JsonObject a, String versionId, String userId) {
         a.addProperty("courseVersionId", versionId);
         String id = str(a, "courseActivityId");
-        int type = toInt(str(a, "activityType"), 0);
+        int type = num(str(a, "activityType"), 0);
         int finished = 0;
         if (type == HOMEWORK) {
             JsonObject h = s.find("homeworkActivities", "id", id);
             if (h != null && h.has("submitTimesLimit")) {
                 a.add("submitTimesLimit", h.get("submitTimesLimit"));
             }
-            for (JsonElement e : s.list("homeworks")) {
-                JsonObject hw = e.getAsJsonObject();
-                if (str(hw, "courseActivityId").equals(id) && str(hw, "userId").equals(userId)) {
-                    a.add("submittedNum", hw.get("submittedNum"));
-                    finished = toInt(str(hw, "submittedNum"), 0) > 0 ? 1 : 0;
-                }
+            JsonObject hw = s.find("homeworks", "courseActivityId", id, "userId", userId);
+            if (hw != null) {
+                a.add("submittedNum", hw.get("submittedNum"));
+                finished = num(str(hw, "submittedNum"), 0) > 0 ? 1 : 0;
             }
         } else if (type == DISCUSS) {
             for (JsonElement e : s.list("discussComments")) {
                 JsonObject c = e.getAsJsonObject();
-                if (str(c, "courseActivityId").equals(id) && str(c, "userId").equals(userId) && toInt(str(c, "valid"), 1) == 1) {
+                if (str(c, "courseActivityId").equals(id) && str(c, "userId").equals(userId) && num(str(c, "valid"), 1) == 1) {
                     finished = 1;
                 }
             }
@@ -467,21 +420,8 @@ public final class CourseMethods {
     private static String normalDate(String date) {
         String[] parts = date == null ? new String[0] : date.trim().split("-");
         if (parts.length != 3) {
-            throw new StubServer.Fail("1", "日期无效");
+            throw new StubServer.Fail("日期无效");
         }
-        return String.format("%04d-%02d-%02d", toInt(parts[0], 0), toInt(parts[1], 0), toInt(parts[2], 0));
-    }
-
-    static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int toInt(String v, int def) {
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (RuntimeException e) {
-            return def;
-        }
+        return String.format("%04d-%02d-%02d", num(parts[0], 0), num(parts[1], 0), num(parts[2], 0));
     }
 }

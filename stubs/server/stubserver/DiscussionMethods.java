@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,13 +46,12 @@ public final class DiscussionMethods {
         s.on(Urls.ACTIVITY_DISCUSS_SUBMIT_URI, p -> {
             JsonObject d = discussion(s, p);
             String userId = p.get("userId");
-            JsonObject classroom = s.find("classrooms", "id", str(d, "classroomId"));
-            if (userId == null || classroom == null || !classroom.getAsJsonArray("studentIds").toString().contains("\"" + userId + "\"")) {
-                throw new StubServer.Fail("1", "不是本课堂的学生,不能发表评论");
+            if (!s.inClassroom(str(d, "classroomId"), userId)) {
+                throw new StubServer.Fail("不是本课堂的学生,不能发表评论");
             }
             String content = p.get("content");
             if (content == null || content.trim().isEmpty()) {
-                throw new StubServer.Fail("1", "评论内容不能为空");
+                throw new StubServer.Fail("评论内容不能为空");
             }
             JsonObject c = new JsonObject();
             c.addProperty("id", s.nextId());
@@ -68,11 +69,7 @@ public final class DiscussionMethods {
     }
 
     private static JsonObject discussion(StubServer s, Map<String, String> p) {
-        JsonObject d = s.find("discussions", "id", String.valueOf(p.get("courseActivityId")));
-        if (d == null) {
-            throw new StubServer.Fail("1", "讨论不存在");
-        }
-        return d;
+        return s.get("discussions", "id", p.get("courseActivityId"), "讨论不存在");
     }
 
     /** 列表中的一条评论:mainId 为评论 id,加上评论人的姓名和头像。 */
@@ -80,13 +77,8 @@ public final class DiscussionMethods {
         JsonObject r = c.deepCopy();
         r.addProperty("mainId", str(c, "id"));
         JsonObject user = s.find("users", "id", str(c, "userId"));
-        r.addProperty("realName", user == null ? str(c, "userId") : str(user, "realName"));
+        r.addProperty("realName", s.realName(str(c, "userId")));
         r.addProperty("imageUrl", user == null ? "" : str(user, "imageUrl"));
         return r;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

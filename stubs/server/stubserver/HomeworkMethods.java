@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+
+import net.ralrivel.project.wisdom.global.Urls;
 
 /**
  * 代替服务器的作业接口 (wisdom.homework.*)：开始学习的状态、作答提交、老师评阅与同伴互评
@@ -20,7 +25,7 @@ public final class HomeworkMethods {
     private static final int LIMIT = 3;
 
     static void register(final StubServer s) {
-        s.on("wisdom.homework.getCourseActivity", p -> {
+        s.on(Urls.HOMEWORK_GETCOURSEACTIVITY_URI, p -> {
             JsonObject a = activity(s, p.get("courseActivityId"));
             JsonObject r = new JsonObject();
             r.add("name", a.get("name"));
@@ -29,7 +34,7 @@ public final class HomeworkMethods {
             return r;
         });
         // 开始学习：没有作业时建一份“未作答”的
-        s.on("wisdom.homework.startStudy", p -> {
+        s.on(Urls.HOMEWORK_STARTSTUDY_URI, p -> {
             String userId = p.get("userId");
             JsonObject a = activity(s, p.get("courseActivityId"));
             JsonObject hw = homeworkOf(s, str(a, "id"), userId);
@@ -38,7 +43,7 @@ public final class HomeworkMethods {
                 hw.addProperty("id", s.nextId());
                 hw.addProperty("courseActivityId", str(a, "id"));
                 hw.addProperty("userId", userId);
-                hw.addProperty("realName", realName(s, userId));
+                hw.addProperty("realName", s.realName(userId));
                 hw.addProperty("submitted", NO_WRITE);
                 hw.addProperty("reviewed", 0);
                 hw.addProperty("submittedNum", 0);
@@ -46,22 +51,22 @@ public final class HomeworkMethods {
             }
             return userHomework(s, a, hw, userId);
         });
-        s.on("wisdom.homework.submit", p -> {
+        s.on(Urls.HOMEWORK_SUBMIT_URI, p -> {
             String userId = p.get("userId");
             JsonObject hw = p.get("homeworkId") != null ? s.find("homeworks", "id", p.get("homeworkId"))
                     : homeworkOf(s, p.get("courseActivityId"), userId);
             if (hw == null || !str(hw, "userId").equals(userId)) {
-                throw new StubServer.Fail("1", "作业不存在");
+                throw new StubServer.Fail("作业不存在");
             }
             String content = p.get("content");
             if (content == null || content.trim().isEmpty()) {
-                throw new StubServer.Fail("1", "请输入作答内容");
+                throw new StubServer.Fail("请输入作答内容");
             }
             JsonObject a = activity(s, str(hw, "courseActivityId"));
             int limit = a.has("submitTimesLimit") ? a.get("submitTimesLimit").getAsInt() : 0;
             int num = hw.get("submittedNum").getAsInt();
             if (limit > 0 && num >= limit) {
-                throw new StubServer.Fail("1", "提交次数已用完");
+                throw new StubServer.Fail("提交次数已用完");
             }
             JsonObject version = hw.has("currentVersion") ? hw.getAsJsonObject("currentVersion") : new JsonObject();
             version.addProperty("content", content);
@@ -76,12 +81,9 @@ public final class HomeworkMethods {
             return idOf(hw);
         });
         // 老师的评阅，新的在前
-        s.on("wisdom.homework.listReview", p -> reviews(s, p.get("homeworkId"), null, true));
-        s.on("wisdom.homework.getUserHomework", p -> {
-            JsonObject hw = s.find("homeworks", "id", p.get("homeworkId"));
-            if (hw == null) {
-                throw new StubServer.Fail("1", "作业不存在");
-            }
+        s.on(Urls.HOMEWORK_LISTREVIEW_URI, p -> reviews(s, p.get("homeworkId"), null, true));
+        s.on(Urls.HOMEWORK_GETUSERHOMEWORK_URI, p -> {
+            JsonObject hw = s.get("homeworks", "id", p.get("homeworkId"), "作业不存在");
             JsonObject a = activity(s, str(hw, "courseActivityId"));
             JsonObject r = new JsonObject();
             r.add("courseActivityName", a.get("name"));
@@ -89,7 +91,7 @@ public final class HomeworkMethods {
             return r;
         });
         // 可互评的同伴作业（他人已提交的）
-        s.on("wisdom.homework.listSubmitUserHomework", p -> {
+        s.on(Urls.HOMEWORK_LISTSUBMITUSERHOMEWORK_URI, p -> {
             String userId = p.get("userId");
             JsonObject a = activity(s, p.get("courseActivityId"));
             JsonArray list = new JsonArray();
@@ -106,7 +108,7 @@ public final class HomeworkMethods {
             return r;
         });
         // 我评阅过的
-        s.on("wisdom.homework.listMyReview", p -> {
+        s.on(Urls.HOMEWORK_LISTMYREVIEW_URI, p -> {
             JsonObject a = activity(s, p.get("courseActivityId"));
             JsonObject r = new JsonObject();
             r.add("peerAssessmentEndTime", a.get("peerAssessmentEndTime"));
@@ -115,7 +117,7 @@ public final class HomeworkMethods {
             return r;
         });
         // 我的作业收到的同伴评阅及成绩计算比例
-        s.on("wisdom.homework.listPeerAssessmentReview", p -> {
+        s.on(Urls.HOMEWORK_LISTPEERASSESSMENTREVIEW_URI, p -> {
             JsonObject a = activity(s, p.get("courseActivityId"));
             JsonObject rates = new JsonObject();
             rates.add("teacherRate", a.get("teacherRate"));
@@ -126,46 +128,38 @@ public final class HomeworkMethods {
             r.add("reviewList", reviews(s, p.get("homeworkId"), null, false));
             return r;
         });
-        s.on("wisdom.homework.studentReview", p -> {
+        s.on(Urls.HOMEWORK_STUDENTREVIEW_URI, p -> {
             String studentId = p.get("studentId");
-            JsonObject hw = s.find("homeworks", "id", p.get("homeworkId"));
-            if (hw == null) {
-                throw new StubServer.Fail("1", "作业不存在");
-            }
+            JsonObject hw = s.get("homeworks", "id", p.get("homeworkId"), "作业不存在");
             String activityId = str(hw, "courseActivityId");
             JsonObject a = activity(s, activityId);
             if (s.now().compareTo(str(a, "peerAssessmentEndTime")) > 0) {
-                throw new StubServer.Fail("1", "同伴互评已截止");
+                throw new StubServer.Fail("同伴互评已截止");
             }
             if (str(hw, "userId").equals(studentId)) {
-                throw new StubServer.Fail("1", "不能评阅自己的作业");
+                throw new StubServer.Fail("不能评阅自己的作业");
             }
-            int score;
-            try {
-                score = Integer.parseInt(p.get("score"));
-            } catch (RuntimeException e) {
-                score = -1;
-            }
+            int score = num(p.get("score"), -1);
             if (score < 0 || score > 100) {
-                throw new StubServer.Fail("1", "评分只能在0-100之间");
+                throw new StubServer.Fail("评分只能在0-100之间");
             }
             if (p.get("content") == null || p.get("content").isEmpty()) {
-                throw new StubServer.Fail("1", "请输入评价");
+                throw new StubServer.Fail("请输入评价");
             }
             if (reviewedBy(s, hw, studentId)) {
-                throw new StubServer.Fail("1", "已评阅过该作业");
+                throw new StubServer.Fail("已评阅过该作业");
             }
             if (studentReviews(s, str(hw, "id")) >= LIMIT) {
-                throw new StubServer.Fail("1", "该作业已被评阅3次");
+                throw new StubServer.Fail("该作业已被评阅3次");
             }
             if (reviewsGiven(s, activityId, studentId) >= LIMIT) {
-                throw new StubServer.Fail("1", "评阅次数已达3次");
+                throw new StubServer.Fail("评阅次数已达3次");
             }
             JsonObject review = new JsonObject();
             review.addProperty("id", s.nextId());
             review.addProperty("homeworkId", str(hw, "id"));
             review.addProperty("reviewerId", studentId);
-            review.addProperty("reviewerName", realName(s, studentId));
+            review.addProperty("reviewerName", s.realName(studentId));
             review.addProperty("teacher", false);
             review.addProperty("score", score);
             review.addProperty("remark", p.get("content"));
@@ -173,40 +167,14 @@ public final class HomeworkMethods {
             s.list("homeworkReviews").add(review);
             return idOf(review);
         });
-        // 教师端：评阅一份作业（passed 1 为通过）
-        s.control("teacherReview", p -> {
-            JsonObject hw = s.find("homeworks", "id", p.get("homeworkId"));
-            JsonObject review = new JsonObject();
-            review.addProperty("id", s.nextId());
-            review.addProperty("homeworkId", str(hw, "id"));
-            review.addProperty("reviewerId", "t1");
-            review.addProperty("reviewerName", realName(s, "t1"));
-            review.addProperty("teacher", true);
-            review.addProperty("score", Integer.parseInt(p.get("score")));
-            review.addProperty("remark", p.get("remark"));
-            review.addProperty("reviewTime", s.now());
-            s.list("homeworkReviews").add(review);
-            hw.addProperty("reviewed", "1".equals(p.get("passed")) ? 1 : 0);
-            return idOf(review);
-        });
     }
 
     private static JsonObject activity(StubServer s, String id) {
-        JsonObject a = s.find("homeworkActivities", "id", id);
-        if (a == null) {
-            throw new StubServer.Fail("1", "作业活动不存在");
-        }
-        return a;
+        return s.get("homeworkActivities", "id", id, "作业活动不存在");
     }
 
     private static JsonObject homeworkOf(StubServer s, String activityId, String userId) {
-        for (JsonElement e : s.list("homeworks")) {
-            JsonObject hw = e.getAsJsonObject();
-            if (str(hw, "courseActivityId").equals(activityId) && str(hw, "userId").equals(userId)) {
-                return hw;
-            }
-        }
-        return null;
+        return s.find("homeworks", "courseActivityId", activityId, "userId", userId);
     }
 
     /** 一份作业，计数以 viewerId 看：我评阅别人的次数、我是否评过这份 */
@@ -223,7 +191,7 @@ public final class HomeworkMethods {
         r.addProperty("studentReviewdNum", studentReviews(s, id));
         r.addProperty("myReviewdNum", myNum);
         r.addProperty("myReviewd", reviewedBy(s, hw, viewerId) ? 1 : 0);
-        // 最终成绩 = 老师评分*teacherRate% + 同伴平均分*studentRate% + 互评奖励(评满3份得100)*reviewRate%
+        // 最终成绩 = 老师评分*teacherRate% + 同伴平均分*studentRate% + 作者的互评奖励(评满3份得100)*reviewRate%
         double teacher = 0, student = 0;
         int teacherNum = 0, studentNum = 0;
         String teacherTime = "";
@@ -244,7 +212,8 @@ public final class HomeworkMethods {
         r.addProperty("teacherReviewed", teacherNum > 0 ? 1 : 0);
         double score = teacher * a.get("teacherRate").getAsInt() / 100
                 + (studentNum == 0 ? 0 : student / studentNum) * a.get("studentRate").getAsInt() / 100
-                + Math.min(myNum, LIMIT) * 100.0 / LIMIT * a.get("reviewRate").getAsInt() / 100;
+                + Math.min(reviewsGiven(s, str(a, "id"), str(hw, "userId")), LIMIT) * 100.0 / LIMIT
+                * a.get("reviewRate").getAsInt() / 100;
         r.addProperty("score", score == Math.rint(score) ? String.valueOf((long) score) : String.format("%.1f", score));
         JsonObject version = hw.getAsJsonObject("currentVersion");
         if (version != null) {
@@ -332,19 +301,9 @@ public final class HomeworkMethods {
         return false;
     }
 
-    private static String realName(StubServer s, String userId) {
-        JsonObject u = s.find("users", "id", userId);
-        return u == null || !u.has("realName") ? userId : str(u, "realName");
-    }
-
     private static JsonObject idOf(JsonObject o) {
         JsonObject r = new JsonObject();
         r.add("id", o.get("id"));
         return r;
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

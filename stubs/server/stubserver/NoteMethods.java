@@ -1,6 +1,8 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,18 +28,18 @@ public final class NoteMethods {
             String userId = need(p, "userId");
             n.addProperty("userId", userId);
             JsonObject user = s.find("users", "id", userId);
-            n.addProperty("realName", user == null ? userId : str(user, "realName"));
+            n.addProperty("realName", s.realName(userId));
             n.addProperty("imagePath", user == null ? null : str(user, "imageUrl"));
-            for (String k : new String[]{"classRoomId", "termId", "courseId", "courseVersionId", "courseTopicCode", "courseActivityId"}) {
-                n.addProperty(k, p.containsKey(k) ? p.get(k) : "");
-            }
+            // 列表按 termId、courseId 过滤
+            n.addProperty("termId", p.get("termId"));
+            n.addProperty("courseId", p.get("courseId"));
             n.addProperty("content", content);
             n.addProperty("shared", num(p.get("shared"), 2));
             int anchorFlag = num(p.get("anchorFlag"), 2);
             n.addProperty("anchorFlag", anchorFlag);
             n.addProperty("anchor", anchorFlag == 1 ? num(p.get("anchor"), 0) : 0);
             n.addProperty("createTime", s.now());
-            JsonObject topic = s.find("noteTopics", "code", n.get("courseTopicCode").getAsString());
+            JsonObject topic = s.find("noteTopics", "code", p.get("courseTopicCode"));
             if (topic != null) {
                 n.add("courseTopicPathData", topic.deepCopy());
             }
@@ -59,12 +61,12 @@ public final class NoteMethods {
             return null;
         });
         s.on(Urls.STUDYNOTE_GET_URI, p -> note(s, p.get("noteId")).deepCopy());
-        s.on(Urls.STUDYNOTE_LISTMY_URI, p -> page(s, p, true));
-        s.on(Urls.STUDYNOTE_LISTSHARED_URI, p -> page(s, p, false));
+        s.on(Urls.STUDYNOTE_LISTMY_URI, p -> notes(s, p, true));
+        s.on(Urls.STUDYNOTE_LISTSHARED_URI, p -> notes(s, p, false));
     }
 
     /** 我的或共享笔记的一页：按 termId/courseId/content 过滤，新的在前，pageNo 从 1 起，pageSize 缺省 10。 */
-    private static JsonObject page(StubServer s, Map<String, String> p, boolean mine) {
+    private static JsonObject notes(StubServer s, Map<String, String> p, boolean mine) {
         List<JsonObject> hits = new ArrayList<>();
         String content = p.get("content");
         for (JsonElement e : s.list("notes")) {
@@ -77,29 +79,16 @@ public final class NoteMethods {
             }
         }
         hits.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
-        int size = Math.max(1, num(p.get("pageSize"), 10));
-        int no = Math.max(1, num(p.get("pageNo"), 1));
-        JsonObject r = new JsonObject();
-        r.addProperty("pageNo", no);
-        r.addProperty("totalCount", hits.size());
-        r.addProperty("totalPages", (hits.size() + size - 1) / size);
+        JsonObject r = StubServer.page(hits, p, "studyNotes");
         // 一条都没有时不给 studyNotes（页面据此显示无数据），超出末页时给空列表
-        if (!hits.isEmpty()) {
-            JsonArray notes = new JsonArray();
-            for (int i = (no - 1) * size; i < Math.min(hits.size(), no * size); i++) {
-                notes.add(hits.get(i).deepCopy());
-            }
-            r.add("studyNotes", notes);
+        if (hits.isEmpty()) {
+            r.remove("studyNotes");
         }
         return r;
     }
 
     private static JsonObject note(StubServer s, String id) {
-        JsonObject n = id == null ? null : s.find("notes", "id", id);
-        if (n == null) {
-            throw new StubServer.Fail("1", "笔记不存在");
-        }
-        return n;
+        return s.get("notes", "id", id, "笔记不存在");
     }
 
     /** 只能改删自己的笔记（请求带 userId 时核对）。 */
@@ -107,7 +96,7 @@ public final class NoteMethods {
         JsonObject n = note(s, p.get("noteId"));
         String userId = p.get("userId");
         if (userId != null && !userId.equals(str(n, "userId"))) {
-            throw new StubServer.Fail("1", "不能修改别人的笔记");
+            throw new StubServer.Fail("不能修改别人的笔记");
         }
         return n;
     }
@@ -115,25 +104,12 @@ public final class NoteMethods {
     private static String need(Map<String, String> p, String key) {
         String v = p.get(key);
         if (v == null || v.trim().isEmpty()) {
-            throw new StubServer.Fail("1", "缺少参数: " + key);
+            throw new StubServer.Fail("缺少参数: " + key);
         }
         return v;
     }
 
     private static boolean same(String filter, String value) {
         return filter == null || filter.isEmpty() || filter.equals(value);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String v, int def) {
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 }

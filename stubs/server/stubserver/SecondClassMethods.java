@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,7 +11,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import net.ralrivel.project.wisdom.global.Urls;
 
@@ -24,7 +26,7 @@ public final class SecondClassMethods {
         s.on(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, p -> {
             String activityId = p.get("activityId");
             if (activityId == null || activityId.isEmpty()) {
-                throw new StubServer.Fail("1", "缺少活动id");
+                throw new StubServer.Fail("缺少活动id");
             }
             String key = p.get("searchValue") == null ? "" : p.get("searchValue").trim();
             List<String> excluded = Arrays.asList(String.valueOf(p.get("userIds")).split(","));
@@ -36,30 +38,16 @@ public final class SecondClassMethods {
                     hits.add(m);
                 }
             }
-            int size = Math.max(1, num(p.get("pageSize"), 10));
-            int pageNo = Math.max(1, num(p.get("pageNo"), 1));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
-                page.add(hits.get(i).deepCopy());
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("pageNo", pageNo);
-            r.addProperty("totalCount", hits.size());
-            r.addProperty("totalPages", (hits.size() + size - 1) / size);
-            r.add("paginateData", page);
-            return r;
+            return StubServer.page(hits, p, "paginateData");
         });
         s.on("wisdom.extra.activity.signUpSubmit", p -> {
             String userId = p.get("userId");
             JsonObject role = s.find("activityRoles", "id", String.valueOf(p.get("activityRoleId")));
             if (userId == null || userId.isEmpty() || role == null) {
-                throw new StubServer.Fail("1", "报名信息不完整");
+                throw new StubServer.Fail("报名信息不完整");
             }
-            for (JsonElement e : s.list("activitySignUps")) {
-                JsonObject o = e.getAsJsonObject();
-                if (str(o, "userId").equals(userId) && str(o, "activityId").equals(str(role, "activityId"))) {
-                    throw new StubServer.Fail("1", "您已报名该活动");
-                }
+            if (s.find("activitySignUps", "userId", userId, "activityId", str(role, "activityId")) != null) {
+                throw new StubServer.Fail("您已报名该活动");
             }
             JsonObject r = new JsonObject();
             r.addProperty("id", s.nextId());
@@ -76,12 +64,12 @@ public final class SecondClassMethods {
             try {
                 items = JsonParser.parseString(String.valueOf(p.get("params"))).getAsJsonArray();
             } catch (RuntimeException e) {
-                throw new StubServer.Fail("1", "评价数据格式错误");
+                throw new StubServer.Fail("评价数据格式错误");
             }
             for (JsonElement e : items) {
                 int star = num(str(e.getAsJsonObject(), "star"), 0);
                 if (star < 1 || star > 5) {
-                    throw new StubServer.Fail("1", "请为每一项评价选择星级");
+                    throw new StubServer.Fail("请为每一项评价选择星级");
                 }
             }
             for (JsonElement e : items) {
@@ -91,18 +79,5 @@ public final class SecondClassMethods {
             }
             return "评价成功";
         });
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String v, int def) {
-        try {
-            return Integer.parseInt(v);
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 }

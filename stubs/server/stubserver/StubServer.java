@@ -1,11 +1,11 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,21 +37,16 @@ public class StubServer {
         Object handle(Map<String, String> p) throws Fail;
     }
 
-    /** 以给定的结果码和信息回复。 */
+    /** 以结果码 "1" 和给定的信息回复。 */
     public static class Fail extends RuntimeException {
-        final String code;
-
-        public Fail(String code, String msg) {
+        public Fail(String msg) {
             super(msg);
-            this.code = code;
         }
     }
 
-    private static StubServer sTestInstance;
-
     private final Map<String, Handler> mMethods = new HashMap<>();
     private final Map<String, Handler> mControls = new HashMap<>();
-    private final Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    private final Gson mGson = new Gson();
     private JsonObject mDb = new JsonObject();
     private HttpServer mHttp;
     private String mBaseUrl;
@@ -63,11 +59,6 @@ public class StubServer {
 
     public void control(String name, Handler handler) {
         mControls.put(name, handler);
-    }
-
-    /** 整个内存数据（顶层键为集合）。 */
-    public synchronized JsonObject db() {
-        return mDb;
     }
 
     /** 名为 key 的集合，没有时创建。 */
@@ -93,6 +84,69 @@ public class StubServer {
         return null;
     }
 
+    /** 同 find，没有时以 failMsg 失败。 */
+    public synchronized JsonObject get(String key, String field, String value, String failMsg) {
+        JsonObject o = find(key, field, value);
+        if (o == null) {
+            throw new Fail(failMsg);
+        }
+        return o;
+    }
+
+    /** 集合 key 中 f1 的值等于 v1 且 f2 的值等于 v2 的第一条记录，没有时为 null。 */
+    public synchronized JsonObject find(String key, String f1, String v1, String f2, String v2) {
+        for (JsonElement e : list(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, f1).equals(v1) && str(o, f2).equals(v2)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** 用户的姓名，没有该用户或姓名时为 userId。 */
+    public synchronized String realName(String userId) {
+        JsonObject u = find("users", "id", userId);
+        return u == null || !u.has("realName") ? userId : str(u, "realName");
+    }
+
+    /** userId 是否为教室 classroomId 的学生。 */
+    public synchronized boolean inClassroom(String classroomId, String userId) {
+        JsonObject room = find("classrooms", "id", classroomId);
+        return room != null && userId != null && room.getAsJsonArray("studentIds").contains(new JsonPrimitive(userId));
+    }
+
+    /** o 的字段 field 的字符串值；o 为 null、没有该字段或为 null 时为 ""。 */
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** 去掉首尾空白后的整数，不是整数时为 def。 */
+    public static int num(String v, int def) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** hits 的一页（pageNo 从 1 起，pageSize 缺省 10）：pageNo、totalCount、totalPages 和 listKey 下本页的副本。 */
+    public static JsonObject page(List<JsonObject> hits, Map<String, String> p, String listKey) {
+        int size = Math.max(1, num(p.get("pageSize"), 10));
+        int no = Math.max(1, num(p.get("pageNo"), 1));
+        JsonArray list = new JsonArray();
+        for (int i = (no - 1) * size; i < Math.min(hits.size(), no * size); i++) {
+            list.add(hits.get(i).deepCopy());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("pageNo", no);
+        r.addProperty("totalCount", hits.size());
+        r.addProperty("totalPages", (hits.size() + size - 1) / size);
+        r.add(listKey, list);
+        return r;
+    }
+
     public synchronized String nextId() {
         return String.valueOf(++mNextId);
     }
@@ -111,32 +165,14 @@ public class StubServer {
         return mWsPort;
     }
 
-    /** 重新载入种子数据。 */
+    /** 重新载入种子数据（路径相对项目根目录：Maven 和 README 的命令都在那里运行）。 */
     public synchronized void reset() {
-        File f = new File(seedDir(), "seed.json");
+        File f = new File("stubs/server/seed.json");
         try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
             mDb = JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException | RuntimeException ex) {
             throw new IllegalStateException("种子文件无法读取: " + f, ex);
         }
-    }
-
-    /** 种子目录：系统属性 stub.seed.dir，否则工作目录（或类所在目录的上级）下的 stubs/server。 */
-    private File seedDir() {
-        String dir = System.getProperty("stub.seed.dir");
-        if (dir != null) {
-            return new File(dir);
-        }
-        File f = new File("stubs/server");
-        try {
-            File p = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; !f.isDirectory() && p != null; p = p.getParentFile()) {
-                f = new File(p, "stubs/server");
-            }
-        } catch (Exception ignored) {
-            // 没有类的位置时只用工作目录
-        }
-        return f.isDirectory() ? f : new File("stubs/server");
     }
 
     /** 在 127.0.0.1:port 上启动（0 为任一空闲端口），载入种子并注册各组的方法。 */
@@ -226,7 +262,7 @@ public class StubServer {
                 try {
                     data = h.handle(p);
                 } catch (Fail f) {
-                    result = f.code;
+                    result = "1";
                     msg = f.getMessage();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -251,20 +287,6 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
-    }
-
-    /** 测试用：整个进程一个服务器，在空闲端口上。 */
-    public static synchronized StubServer startForTests() {
-        if (sTestInstance == null) {
-            StubServer s = new StubServer();
-            try {
-                s.start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            sTestInstance = s;
-        }
-        return sTestInstance;
     }
 
     /** 在 args[0] 端口（默认 8089）上启动并一直运行。 */

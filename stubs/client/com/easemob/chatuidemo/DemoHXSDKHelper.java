@@ -1,5 +1,6 @@
 // Stand-in for the easemob chat UI demo's com.easemob.chatuidemo.DemoHXSDKHelper (shipped with the
-// chat SDK, not available): keeps the chat id and password of the signed-in user in memory.
+// chat SDK, not available): the chat id and password setters callers use; they keep nothing, because
+// nothing in this build reads them back (the signed-in user is kept by EMClient).
 package com.easemob.chatuidemo;
 
 import android.content.Context;
@@ -7,9 +8,6 @@ import android.content.Context;
 public class DemoHXSDKHelper {
 
     private static DemoHXSDKHelper sInstance;
-
-    private String mHXId;
-    private String mPassword;
 
     public static synchronized DemoHXSDKHelper getInstance(Context context) {
         if (sInstance == null) {
@@ -19,10 +17,8 @@ public class DemoHXSDKHelper {
     }
 
     public void setHXId(String hxId) {
-        mHXId = hxId;
     }
 
     public void setPassword(String password) {
-        mPassword = password;
     }
 }

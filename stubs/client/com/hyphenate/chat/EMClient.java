@@ -10,7 +10,6 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
 
     private String mCurrentUser;
-    private String mCurrentNick;
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -25,12 +24,8 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    /** Sets the signed-in user's nick; false when no user is signed in. */
+    /** Nothing keeps the nick in this stand-in: true when a user is signed in, else false. */
     public boolean updateCurrentUserNick(String nick) {
-        if (mCurrentUser == null) {
-            return false;
-        }
-        mCurrentNick = nick;
-        return true;
+        return mCurrentUser != null;
     }
 }

@@ -18,7 +18,6 @@ import java.time.Duration;
 import net.ralrivel.project.wisdom.function.login.LoginActivity;
 import net.ralrivel.project.wisdom.function.main.SplashActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
-import net.ralrivel.project.wisdom.global.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,9 @@ public class AppHost {
         TestServer.start();
         AppContext.getInstance().getPreference().save("providerUrl", "");
         AppContext.getInstance().getPreference().save("fileUrl", "");
-        UserManager.getInstance().setCurrentUser(null);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         snapshot(splash, "splash");
-        TestServer.settle();
         TestServer.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();

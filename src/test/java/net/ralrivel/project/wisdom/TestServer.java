@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.easemob.chatuidemo.domain.User;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import net.ralrivel.project.corelib.utils.GsonUtils;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
@@ -20,6 +21,7 @@ import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 
+import stubserver.AccountMethods;
 import stubserver.StubServer;
 
 /**
@@ -27,12 +29,24 @@ import stubserver.StubServer;
  */
 public final class TestServer {
 
+    /** 整个进程一个服务器，在空闲端口上。 */
+    private static StubServer sServer;
+
     private TestServer() {
     }
 
     /** 每个测试调用：Robolectric 每个测试新建 Application，所以每次都重新指向服务器。 */
-    public static StubServer start() {
-        StubServer s = StubServer.startForTests();
+    public static synchronized StubServer start() {
+        StubServer s = sServer;
+        if (s == null) {
+            s = new StubServer();
+            try {
+                s.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sServer = s;
+        }
         s.reset();
         String base = s.baseUrl();
         String root = base + "/wisdomprovider/router?";
@@ -54,23 +68,11 @@ public final class TestServer {
 
     /** 以种子中 users 的记录作为当前用户（同登录的回复：去掉密码，加上 userId）。 */
     public static User signIn(String userId) {
-        StubServer s = StubServer.startForTests();
-        JsonObject record;
-        synchronized (s) {
-            record = s.find("users", "id", userId);
-            if (record == null) {
-                record = s.find("users", "userId", userId);
-            }
-            if (record == null) {
-                throw new AssertionError("种子中没有用户 " + userId);
-            }
-            record = record.deepCopy();
+        JsonObject reply;
+        synchronized (sServer) {
+            reply = AccountMethods.loginReply(sServer.get("users", "id", userId, "种子中没有用户 " + userId));
         }
-        record.remove("password");
-        if (!record.has("userId")) {
-            record.addProperty("userId", userId);
-        }
-        User user = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(record, User.class);
+        User user = GsonUtils.fromJson(reply, User.class);
         UserManager.getInstance().setCurrentUser(user);
         return user;
     }

@@ -1,27 +1,25 @@
 // Stand-in for the com.origin.pickerview library's DatePickerPopWin (not available): a bottom popup with
 // year/month/day NumberPickers and cancel/confirm buttons, built in code. Confirm reports the picked
-// date (month 1-12) and its "yyyy-MM-dd" text, then closes.
+// date (month 1-12) and its "yyyy-MM-dd" text, then closes. The frame is PickerPopWin's.
 package com.origin.pickerview.loop.date;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
+
+import com.origin.pickerview.PickerPopWin;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DatePickerPopWin extends PopupWindow {
+public class DatePickerPopWin extends PickerPopWin {
 
     public interface OnDatePickedListener {
         void onDatePickCompleted(int year, int month, int day, String dateDesc);
@@ -123,12 +121,6 @@ public class DatePickerPopWin extends PopupWindow {
         mMonth.setOnValueChangedListener(changed);
 
         Button cancel = button(context, b.textCancel, b.colorCancel, b.btnTextSize);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         Button confirm = button(context, b.textConfirm, b.colorConfirm, b.btnTextSize);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,28 +130,11 @@ public class DatePickerPopWin extends PopupWindow {
                 b.listener.onDatePickCompleted(y, m, d, String.format(Locale.US, "%04d-%02d-%02d", y, m, d));
             }
         });
-        LinearLayout bar = new LinearLayout(context);
-        bar.addView(cancel);
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(confirm);
         LinearLayout pickers = new LinearLayout(context);
         for (NumberPicker p : new NumberPicker[]{mYear, mMonth, mDay}) {
             pickers.addView(p, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(bar);
-        root.addView(pickers);
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setOutsideTouchable(true);
-        setFocusable(true);
-    }
-
-    public void showPopWin(Activity activity) {
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        setUp(context, cancel, confirm, pickers);
     }
 
     /** 所选年月的天数之外的日子不可选。 */

@@ -1,25 +1,20 @@
 // Stand-in for the com.origin.pickerview library's SinglePickerPopWin (not available): a bottom popup
 // with one NumberPicker over the models' names and cancel/confirm buttons, built in code. Confirm
-// reports the picked model's id and name, then closes.
+// reports the picked model's id and name, then closes. The frame is PickerPopWin's.
 package com.origin.pickerview.picker.single;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
+import com.origin.pickerview.PickerPopWin;
 import com.origin.pickerview.picker.single.model.SingleModel;
 
 import java.util.List;
 
-public class SinglePickerPopWin extends PopupWindow {
+public class SinglePickerPopWin extends PickerPopWin {
 
     public interface OnPickCompletedListener {
         void onPickCompleted(String selectedId, String selectedName);
@@ -51,12 +46,6 @@ public class SinglePickerPopWin extends PopupWindow {
         Button cancel = new Button(context);
         cancel.setText(textCancel);
         cancel.setBackgroundColor(Color.TRANSPARENT);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
         Button confirm = new Button(context);
         confirm.setText(textConfirm);
         confirm.setBackgroundColor(Color.TRANSPARENT);
@@ -68,23 +57,6 @@ public class SinglePickerPopWin extends PopupWindow {
                 listener.onPickCompleted(model.getId(), model.getName());
             }
         });
-        LinearLayout bar = new LinearLayout(context);
-        bar.addView(cancel);
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(confirm);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(bar);
-        root.addView(picker);
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setOutsideTouchable(true);
-        setFocusable(true);
-    }
-
-    public void showPopWin(Activity activity) {
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        setUp(context, cancel, confirm, picker);
     }
 }

@@ -9,11 +9,11 @@ public class DateUtils {
 
     public static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd";
 
-    /** 服务端时间可能的格式，依次尝试 */
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", DEFAULT_DATE_FORMAT};
+    /** 服务端时间 "yyyy-MM-dd HH:mm:ss"，或只有日期，依次尝试 */
+    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", DEFAULT_DATE_FORMAT};
 
     /**
-     * 把服务端时间（"yyyy-MM-dd HH:mm:ss" 等或毫秒数）转成 format 格式；无法解析时返回空串
+     * 把服务端时间（"yyyy-MM-dd HH:mm:ss" 或 "yyyy-MM-dd"）转成 format 格式；无法解析时返回空串
      */
     public static String formatTime(String time, String format) {
         Date date = parse(time);
@@ -41,9 +41,6 @@ public class DateUtils {
     private static Date parse(String time) {
         if (StringUtil.isEmpty(time)) {
             return null;
-        }
-        if (time.matches("\\d{9,}")) {
-            return new Date(Long.parseLong(time));
         }
         for (String pattern : PATTERNS) {
             try {

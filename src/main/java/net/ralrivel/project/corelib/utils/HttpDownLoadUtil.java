@@ -11,11 +11,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件到指定目录，完成后发消息：arg1 = 629145，arg2 = 0 成功（obj 为本地路径）/ -1 失败
+ * 下载文件到指定目录，完成后发消息：arg1 = 629145，arg2 = 0 成功 / -1 失败（obj 为错误文字）
  */
 public class HttpDownLoadUtil {
 
-    public static final int DOWNLOAD_CODE = 629145;
+    private static final int DOWNLOAD_CODE = 629145;
 
     private final String mUrl;
     private final String mDirPath;
@@ -52,7 +52,6 @@ public class HttpDownLoadUtil {
                     in.close();
                     conn.disconnect();
                     msg.arg2 = 0;
-                    msg.obj = file.getAbsolutePath();
                 } catch (Exception e) {
                     // 不留下不完整的文件
                     file.delete();

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -66,13 +65,9 @@ public class SubFragmentActivity extends Activity implements View.OnClickListene
 
     /**
      * @param hideHeader 隐藏公共标题栏
-     * @param fullScreen 隐藏系统状态栏
      */
     public void setContentView(View view, boolean hideHeader, boolean fullScreen) {
         setContentView(hideHeader, view);
-        if (fullScreen) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
     }
 
     /**

@@ -4,8 +4,7 @@ package net.ralrivel.project.wisdom.dictionary;
  * 服务端应答的 result 代码（消息的 what）
  */
 public enum HandlerResultCodeEnum {
-    DETAIL_SUCCESS("0", "请求成功"),
-    DETAIL_FAIL("1", "请求失败");
+    DETAIL_SUCCESS("0", "请求成功");
 
     private final String detailCode;
     private final String label;

@@ -1,14 +1,7 @@
 package net.ralrivel.project.wisdom.entity;
 
-public class BatchListEntity {
-    private String code;
-    private String name;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
+/**
+ * 字段与院系相同：code、name
+ */
+public class BatchListEntity extends OrganizationListEntity {
 }

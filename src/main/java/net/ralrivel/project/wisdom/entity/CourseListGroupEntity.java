@@ -1,16 +1,7 @@
 package net.ralrivel.project.wisdom.entity;
 
-import java.util.List;
-
-public class CourseListGroupEntity {
-    private String name;
-    private List<ClassroomListEntity> classroomList;
-
-    public String getName() {
-        return name;
-    }
-
-    public List<ClassroomListEntity> getClassroomList() {
-        return classroomList;
-    }
+/**
+ * 课程列表的学期分组，字段与笔记的班级分组相同
+ */
+public class CourseListGroupEntity extends NoteListGroupEntity {
 }

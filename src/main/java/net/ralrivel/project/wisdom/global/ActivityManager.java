@@ -3,13 +3,11 @@ package net.ralrivel.project.wisdom.global;
 import android.app.Activity;
 
 /**
- * 记录闪屏页，退出应用时一并关闭
+ * 闪屏页登记处，供 SplashActivity 调用
  */
 public class ActivityManager {
 
     private static ActivityManager instance;
-
-    private Activity mSplashActivity;
 
     public static ActivityManager getInstance() {
         if (instance == null) {
@@ -19,10 +17,6 @@ public class ActivityManager {
     }
 
     public void setSplashActivity(Activity splashActivity) {
-        mSplashActivity = splashActivity;
-    }
-
-    Activity getSplashActivity() {
-        return mSplashActivity;
+        // 无需记录：闪屏页与其他页面在同一任务中，AppContext.closeApp 的 finishAffinity 会一并关闭它
     }
 }

@@ -11,11 +11,6 @@ public class AppContext {
 
     private static AppContext instance;
 
-    private boolean mIsShowUpdate;
-    private String mPackageUrl;
-    private String mVersionCode;
-    private int mForceUpdate;
-
     public static AppContext getInstance() {
         if (instance == null) {
             instance = new AppContext();
@@ -30,35 +25,30 @@ public class AppContext {
         return new PreferenceService(WisdomApplication.getInstance());
     }
 
+    // 以下四个更新信息的 setter 供闪屏页和补充资料页调用；本构建中没有地方读回这些值，故不保存
+
     public void setIsShowUpdate(boolean isShowUpdate) {
-        mIsShowUpdate = isShowUpdate;
     }
 
     public void setPackageUrl(String packageUrl) {
-        mPackageUrl = packageUrl;
     }
 
     public void setVersionCode(String versionCode) {
-        mVersionCode = versionCode;
     }
 
     public void setForceUpdate(int forceUpdate) {
-        mForceUpdate = forceUpdate;
     }
 
     /**
-     * 退出应用：关闭闪屏页和当前任务中的所有页面
+     * 退出应用：关闭当前任务中的所有页面（闪屏页也在同一任务中）
      */
     public void closeApp(Activity activity) {
-        Activity splash = ActivityManager.getInstance().getSplashActivity();
-        if (splash != null) {
-            splash.finish();
-        }
         activity.finishAffinity();
     }
 
     /**
-     * 聊天登录成功后的初始化。本构建的聊天 SDK 由登录服务代替，登录状态已由 DemoHXSDKHelper 记录，这里无需再做事。
+     * 聊天登录成功后的初始化。本构建的聊天 SDK 由登录服务代替，已登录的用户由其 EMClient 保存
+     * （DemoHXSDKHelper 不保存任何状态），这里无需再做事。
      */
     public void initHx() {
     }

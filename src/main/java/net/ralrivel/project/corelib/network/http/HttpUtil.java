@@ -25,15 +25,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.ralrivel.project.corelib.utils.GsonUtils;
 
 /**
- * 后台线程发送表单请求，解析 {result,msg,data} 应答后给 Handler 发一条消息：
+ * 后台线程以 POST 发送表单请求，解析 {result,msg,data} 应答后给 Handler 发一条消息：
  * arg1 = code；getData().get("params") = 请求参数；
  * 网络/解析失败 arg2 = -1，obj = 错误文字；result 为 "0" 时 arg2 = 0，what = 0，obj = data 解析出的对象；
  * 其他 result 时 arg2 = 1，what = result，obj = msg。
  */
 public class HttpUtil {
-
-    /** 请求方式：GET */
-    public static final int TYPE_GET = 1;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
@@ -43,15 +40,18 @@ public class HttpUtil {
         return IN_FLIGHT.get();
     }
 
+    /**
+     * @param type 请求方式，唯一调用方传 2（POST），总是以 POST 发送
+     */
     public static void sendCommonAsyncRequest(int type, String url, int code, Map<String, String> params, Handler handler, TypeToken<?> token) {
-        sendAsync(type == TYPE_GET ? "GET" : "POST", url, params, params, handler, code, token.getType());
+        sendAsync(url, params, params, handler, code, token.getType());
     }
 
     /**
      * @param form   实际提交的字段
      * @param params 随消息带回的请求参数
      */
-    public static void sendAsync(final String method, final String url, final Map<String, String> form, Map<String, String> params,
+    public static void sendAsync(final String url, final Map<String, String> form, Map<String, String> params,
                                  final Handler handler, final int code, final Type type) {
         final HashMap<String, String> paramsCopy = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
         IN_FLIGHT.incrementAndGet();
@@ -65,7 +65,7 @@ public class HttpUtil {
                     data.putSerializable("params", paramsCopy);
                     msg.setData(data);
                     try {
-                        JsonObject reply = JsonParser.parseString(request(method, url, form)).getAsJsonObject();
+                        JsonObject reply = JsonParser.parseString(request(url, form)).getAsJsonObject();
                         String result = reply.has("result") ? reply.get("result").getAsString() : "";
                         if ("0".equals(result)) {
                             JsonElement body = reply.get("data");
@@ -91,7 +91,7 @@ public class HttpUtil {
         });
     }
 
-    private static String request(String method, String url, Map<String, String> form) throws Exception {
+    private static String request(String url, Map<String, String> form) throws Exception {
         StringBuilder query = new StringBuilder();
         if (form != null) {
             for (Map.Entry<String, String> e : form.entrySet()) {
@@ -102,20 +102,16 @@ public class HttpUtil {
                 query.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
             }
         }
-        boolean post = "POST".equals(method);
-        String target = post || query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
-        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
-            conn.setRequestMethod(method);
-            if (post) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = conn.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
-                out.close();
-            }
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(query.toString().getBytes("UTF-8"));
+            out.close();
             int status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + status);

@@ -2,7 +2,6 @@ package net.ralrivel.project.corelib.widget.tabindicator;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,11 +17,7 @@ public class TabIndicatorView extends LinearLayout {
     private OnIndicateChangeListener mListener;
 
     public TabIndicatorView(Context context) {
-        this(context, null);
-    }
-
-    public TabIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
     }
 

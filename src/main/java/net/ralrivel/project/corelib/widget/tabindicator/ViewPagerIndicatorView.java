@@ -17,7 +17,6 @@ public class ViewPagerIndicatorView extends LinearLayout implements TabIndicator
     private final TabIndicatorView mTabIndicatorView;
     private final FrameLayout mPages;
     private TabIndicatorView.OnIndicateChangeListener mListener;
-    private int mSelected = -1;
 
     public ViewPagerIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,10 +49,6 @@ public class ViewPagerIndicatorView extends LinearLayout implements TabIndicator
 
     /** 选中第 position 个页面（越界时只通知监听者） */
     public void onPageSelected(int position) {
-        if (position == mSelected) {
-            return;
-        }
-        mSelected = position;
         mTabIndicatorView.setCurrentTab(position);
         for (int i = 0; i < mPages.getChildCount(); i++) {
             mPages.getChildAt(i).setVisibility(i == position ? VISIBLE : GONE);

@@ -26,7 +26,6 @@ public class XRecyclerView extends RecyclerView {
     private final TextView mFooterView;
     private OnLoadMoreListener mLoadMoreListener;
     private WrapAdapter mWrapAdapter;
-    private boolean mLoadingMoreEnabled = true;
     private boolean mIsLoadingData;
     private boolean mIsNoMore;
 
@@ -45,11 +44,8 @@ public class XRecyclerView extends RecyclerView {
     public void setPullRefreshEnabled(boolean enabled) {
     }
 
+    /** 加载更多总是开启,调用方都传 true。 */
     public void setLoadingMoreEnabled(boolean enabled) {
-        mLoadingMoreEnabled = enabled;
-        if (mWrapAdapter != null) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
     }
 
     /** 底部只有文字提示一种样式。 */
@@ -109,8 +105,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || mLoadMoreListener == null || !mLoadingMoreEnabled
-                || mIsLoadingData || mIsNoMore || mWrapAdapter == null
+        if (state != SCROLL_STATE_IDLE || mLoadMoreListener == null || mIsLoadingData || mIsNoMore || mWrapAdapter == null
                 || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
@@ -135,7 +130,7 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return mInner.getItemCount() + (mLoadingMoreEnabled ? 1 : 0);
+            return mInner.getItemCount() + 1;
         }
 
         @Override

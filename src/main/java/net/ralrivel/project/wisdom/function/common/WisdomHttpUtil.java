@@ -43,6 +43,6 @@ public class WisdomHttpUtil {
         if (params != null) {
             form.putAll(params);
         }
-        HttpUtil.sendAsync("POST", HttpRootUrlManager.getInstance().getCurrentAppRootHttpUrl(), form, params, handler, code, type);
+        HttpUtil.sendAsync(HttpRootUrlManager.getInstance().getCurrentAppRootHttpUrl(), form, params, handler, code, type);
     }
 }

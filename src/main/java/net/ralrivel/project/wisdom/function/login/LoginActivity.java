@@ -90,8 +90,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (user == null) {
                 return;
             }
-            String loginId = mUserNameEt.getText().toString().trim();
-            String password = mPasswordEt.getText().toString();
+            // 用发出请求时的账号密码，不再读输入框（等待应答时可能已被改动）
+            HashMap<String, String> params = (HashMap<String, String>) msg.getData().get("params");
+            String loginId = params.get("loginId");
+            String password = params.get("password");
             Intent intent;
             // 个人信息不完整（无真实姓名）时先完善个人信息
             if (StringUtil.isEmpty(user.getRealName())) {

@@ -13,13 +13,11 @@ import android.widget.ListView;
 import com.easemob.chatuidemo.domain.User;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.entity.ClassroomListEntity;
 import net.ralrivel.project.wisdom.entity.CourseListGroupEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.course.adapter.CourseListAdapter;
@@ -107,17 +105,9 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
                 mCourseNoDataTv.setVisibility(View.VISIBLE);
                 return;
             }
-            ArrayList<String> classRoomIdList = new ArrayList<String>();
-            for (CourseListGroupEntity group : list) {
-                if (group.getClassroomList() != null) {
-                    for (ClassroomListEntity classroom : group.getClassroomList()) {
-                        classRoomIdList.add(classroom.getClassroomId());
-                    }
-                }
-            }
             mCourseLv.setVisibility(View.VISIBLE);
             mCourseNoDataTv.setVisibility(View.GONE);
-            mCourseLv.setAdapter(new CourseListAdapter(MainTabActivity.this, list, classRoomIdList,
+            mCourseLv.setAdapter(new CourseListAdapter(MainTabActivity.this, list, null,
                     CourseListAdapter.CURRENT_COURSE_TAG));
         }
     };

@@ -17,7 +17,6 @@ public class CaptureScanActivity extends SubFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture_scan);
-        setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
         setHeaderTitle(getString(R.string.course_sign_in));
         final EditText codeEt = (EditText) findViewById(R.id.scan_code_et);
         findViewById(R.id.scan_confirm_btn).setOnClickListener(new View.OnClickListener() {

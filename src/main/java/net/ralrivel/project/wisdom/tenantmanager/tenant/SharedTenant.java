@@ -28,11 +28,6 @@ abstract class SharedTenant extends RalrivelWisdomTenant {
     }
 
     @Override
-    public String getTenantHomeTitleName() {
-        return mName;
-    }
-
-    @Override
     public String getTenantSplashTitleName() {
         return mName;
     }

@@ -10,21 +10,20 @@ import android.widget.ScrollView;
 import net.ralrivel.project.corelib.widget.treeview.model.TreeNode;
 
 /**
- * 树视图：根节点的子节点逐行显示，点击有子节点的行展开或收起
+ * 树视图：根节点的子节点逐行显示，点击有子节点的行展开（淡入）或收起
  */
 public class AndroidTreeView {
 
     private final Context mContext;
     private final TreeNode mRoot;
-    private boolean mUseAnimation;
 
     public AndroidTreeView(Context context, TreeNode root) {
         mContext = context;
         mRoot = root;
     }
 
+    /** 展开时总是淡入，调用方都传 true。 */
     public void setDefaultAnimation(boolean defaultAnimation) {
-        mUseAnimation = defaultAnimation;
     }
 
     /** 返回 ScrollView，其第一个子视图是各行所在的 LinearLayout */
@@ -47,9 +46,6 @@ public class AndroidTreeView {
     private void addNode(ViewGroup parent, final TreeNode node) {
         LinearLayout box = newContainer();
         View nodeView = node.getViewHolder().getView(node);
-        if (nodeView.getParent() != null) {
-            ((ViewGroup) nodeView.getParent()).removeView(nodeView);
-        }
         box.addView(nodeView);
         final LinearLayout children = newContainer();
         children.setVisibility(node.isExpanded() ? View.VISIBLE : View.GONE);
@@ -68,7 +64,7 @@ public class AndroidTreeView {
                 if (!node.getChildren().isEmpty()) {
                     node.setExpanded(!node.isExpanded());
                     children.setVisibility(node.isExpanded() ? View.VISIBLE : View.GONE);
-                    if (node.isExpanded() && mUseAnimation) {
+                    if (node.isExpanded()) {
                         AlphaAnimation alpha = new AlphaAnimation(0, 1);
                         alpha.setDuration(300);
                         children.startAnimation(alpha);

@@ -52,7 +52,7 @@ public class ClassActivityAdapter extends RecyclerView.Adapter<ClassActivityAdap
 
     /** 第二行：问答点名的应答者 */
     protected String getDetail(InteractionDtoEntity entity) {
-        return entity.getRealNames() == null ? "" : entity.getRealNames();
+        return entity.getRealNames();
     }
 
     @Override

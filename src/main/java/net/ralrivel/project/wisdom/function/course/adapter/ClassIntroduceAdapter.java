@@ -3,9 +3,7 @@ package net.ralrivel.project.wisdom.function.course.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,9 +12,9 @@ import net.ralrivel.project.wisdom.entity.ClassIntroduceEntity;
 import net.ralrivel.project.wisdom.entity.CourseInfoEntity;
 
 /**
- * 课程介绍：课程基本信息
+ * 课程介绍：课程基本信息（行与云课堂活动列表相同）
  */
-public class ClassIntroduceAdapter extends RecyclerView.Adapter<ClassIntroduceAdapter.ViewHolder> {
+public class ClassIntroduceAdapter extends RecyclerView.Adapter<ClassActivityAdapter.ViewHolder> {
 
     private final Context mContext;
     private final List<ClassIntroduceEntity> mList;
@@ -27,12 +25,12 @@ public class ClassIntroduceAdapter extends RecyclerView.Adapter<ClassIntroduceAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.course_interaction_item, parent, false));
+    public ClassActivityAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ClassActivityAdapter.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.course_interaction_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ClassActivityAdapter.ViewHolder holder, int position) {
         CourseInfoEntity info = mList.get(position).getCourseInfo();
         if (info != null) {
             holder.nameTv.setText(info.getCourseName() + "  " + info.getTeacherName());
@@ -43,16 +41,5 @@ public class ClassIntroduceAdapter extends RecyclerView.Adapter<ClassIntroduceAd
     @Override
     public int getItemCount() {
         return mList == null ? 0 : mList.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView nameTv;
-        TextView detailTv;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.interaction_name_tv);
-            detailTv = (TextView) itemView.findViewById(R.id.interaction_detail_tv);
-        }
     }
 }

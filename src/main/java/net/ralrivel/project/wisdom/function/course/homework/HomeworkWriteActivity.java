@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.ralrivel.project.corelib.utils.StringUtil;
@@ -17,7 +15,6 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
-import net.ralrivel.project.wisdom.entity.UploadFileEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
@@ -39,10 +36,6 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements IActiv
         setHeaderTitle(getString(R.string.homework_write_title));
         mContentEt = (EditText) findViewById(R.id.homework_write_content_et);
         mContentEt.setText(getIntent().getStringExtra("content"));
-        // 已有的附件随作答一起保留
-        List<UploadFileEntity> files = (List<UploadFileEntity>) getIntent().getSerializableExtra("uploadFileList");
-        ((TextView) findViewById(R.id.homework_write_attach_tv)).setText(
-                String.format(getString(R.string.homework_write_attach_num), files == null ? 0 : files.size()));
         findViewById(R.id.homework_write_submit_btn).setOnClickListener(this);
     }
 

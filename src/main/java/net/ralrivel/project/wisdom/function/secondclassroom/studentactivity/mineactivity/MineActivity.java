@@ -1,21 +1,18 @@
 package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.mineactivity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.base.PlainTextActivity;
 
 /**
  * 我的活动
  */
-public class MineActivity extends SubFragmentActivity {
+public class MineActivity extends PlainTextActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_plain);
-        setControlVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
-        setHeaderTitle(getString(R.string.mine_activity));
+        showText(getString(R.string.mine_activity), null);
     }
 }
