@@ -46,6 +46,7 @@ public class StubServer {
 
     private final Map<String, Handler> mMethods = new HashMap<>();
     private final Map<String, Handler> mControls = new HashMap<>();
+    private final Map<String, Integer> mReceived = new HashMap<>();
     private final Gson mGson = new Gson();
     private JsonObject mDb = new JsonObject();
     private HttpServer mHttp;
@@ -147,6 +148,11 @@ public class StubServer {
         return r;
     }
 
+    /** 自上次 reset 起收到的应用接口 method 的调用次数。 */
+    public synchronized int received(String method) {
+        return mReceived.getOrDefault(method, 0);
+    }
+
     public synchronized String nextId() {
         return String.valueOf(++mNextId);
     }
@@ -173,6 +179,7 @@ public class StubServer {
         } catch (IOException | RuntimeException ex) {
             throw new IllegalStateException("种子文件无法读取: " + f, ex);
         }
+        mReceived.clear();
     }
 
     /** 在 127.0.0.1:port 上启动（0 为任一空闲端口），载入种子并注册各组的方法。 */
@@ -199,6 +206,9 @@ public class StubServer {
             if (path.equals("/wisdomprovider/router")) {
                 Map<String, String> p = form(ex);
                 String method = p.get("method");
+                synchronized (this) {
+                    mReceived.merge(method, 1, Integer::sum);
+                }
                 reply(ex, mMethods.get(method), p, "未知方法: " + method);
             } else if (path.equals("/control")) {
                 Map<String, String> p = form(ex);

@@ -42,8 +42,10 @@ public class AppHost {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         snapshot(splash, "splash");
-        TestServer.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 

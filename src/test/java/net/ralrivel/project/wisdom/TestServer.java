@@ -3,6 +3,7 @@ package net.ralrivel.project.wisdom;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.easemob.chatuidemo.domain.User;
@@ -20,6 +21,8 @@ import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AccountMethods;
 import stubserver.StubServer;
@@ -94,6 +97,21 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** 等到页面的加载中进度框都已关掉（回复已到达页面）。 */
+    public static void waitForLoaded() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** 稍候让已发出的请求到达，然后是代替服务器收到的 method 调用次数。 */
+    public static int received(String method) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return sServer.received(method);
     }
 
     /** 等到没有进行中的请求、回复都已处理。 */

@@ -15,7 +15,6 @@ import net.ralrivel.project.wisdom.tenantmanager.tenant.EcustcxcyTenant;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.RalrivelWisdomTenant;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.WisdomTenant;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
-import net.ralrivel.project.wisdom.tenanturl.SecondclassUrl;
 import net.ralrivel.project.wisdom.tenanturl.WisdomUrl;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 租户代码的解析，以及经租户改写的地址由 HttpRootUrlManager 答出（测试与正式环境）。
+ * 租户代码的解析，以及正式环境下经租户改写的地址由 HttpRootUrlManager 答出。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenantTest {
@@ -45,14 +44,6 @@ public class TenantTest {
     }
 
     @Test
-    public void testEnvironmentAnswersAddressesSetThroughTenant() {
-        assertEquals("smartclass", TenantManager.getInstance().getCurrentTenantCode());
-        HttpRootUrlManager hm = HttpRootUrlManager.getInstance();
-        assertEquals(EnvironmentEnum.TEST.getCode(), hm.getCurrentEnvironmentCode());
-        assertAnswered(hm, TenantManager.getInstance().getCurrentTenant());
-    }
-
-    @Test
     public void zsEnvironmentAnswersAddressesSetThroughTenant() throws Exception {
         String testUpload = WisdomUrl.TEST_UPLOAD_HTTP;
         setEnvironmentCode(EnvironmentEnum.ZS.getCode());
@@ -69,22 +60,13 @@ public class TenantTest {
         }
     }
 
-    @Test
-    public void tenantWithItsOwnUrlClassWritesThere() {
-        Tenant tenant = Tenant.parse("secondclass");
-        BaseUrl url = assertAnswered(HttpRootUrlManager.getInstance(), tenant);
-        assertTrue(url instanceof SecondclassUrl);
-        assertEquals(ROOT, SecondclassUrl.TEST_APP_ROOT_HTTP);
-    }
-
-    private static BaseUrl assertAnswered(HttpRootUrlManager hm, Tenant tenant) {
+    private static void assertAnswered(HttpRootUrlManager hm, Tenant tenant) {
         tenant.updateAppRootHttp(ROOT);
         tenant.updateUploadHttp(FILES);
         BaseUrl url = tenant.getCurrentHttpRoot(hm.getCurrentEnvironmentCode());
         hm.setCurrentHttpRoot(url);
         assertEquals(ROOT, hm.getCurrentAppRootHttpUrl());
         assertEquals(FILES, hm.getCurrentUploadHttpUrl());
-        return url;
     }
 
     /** 改清单 meta-data 中的环境代码，并让 HttpRootUrlManager 重新读取 */

@@ -45,11 +45,13 @@ public class StartScreensTest {
         UserManager.getInstance().setCurrentUser(null);
     }
 
-    /** 启动闪屏页，等版本检查的回复和1秒的渐变动画 */
+    /** 启动闪屏页，等到它打开下一页（版本检查的回复和1秒的渐变动画之后）或显示更新对话框 */
     private Activity runSplash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(splash).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null;
+        });
         return splash;
     }
 
@@ -107,13 +109,13 @@ public class StartScreensTest {
         ((EditText) login.findViewById(R.id.login_username_et)).setText(loginId);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
         login.findViewById(R.id.login_bt).performClick();
-        TestServer.settle();
         return login;
     }
 
     @Test
     public void loginOfKnownUserReachesMainTabs() {
         Activity login = login("student1", "123456");
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainTabActivity.class.getName(), nextScreen(login));
         assertEquals("u1", UserManager.getInstance().getCurrentUser().getUserId());
     }
@@ -123,14 +125,16 @@ public class StartScreensTest {
         Activity login = login("student1", "");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         login = login("student1", "wrong");
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextScreen(login));
         assertNull(UserManager.getInstance().getCurrentUser());
     }
 
     @Test
     public void loginWithMissingDetailsOpensSupplement() {
-        Intent next = shadowOf(login("newuser", "123456")).getNextStartedActivity();
+        Activity login = login("newuser", "123456");
+        TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PersonalInformationSupplementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newuser", next.getStringExtra("loginId"));
         assertEquals("123456", next.getStringExtra("password"));
@@ -140,9 +144,8 @@ public class StartScreensTest {
     public void courseListOpensCourseActivity1WithClassroomExtras() {
         TestServer.signIn("u1");
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TestServer.settle();
         ListView courses = (ListView) main.findViewById(R.id.main_course_lv);
-        assertEquals(2, courses.getAdapter().getCount());
+        TestServer.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 2);
         // 第一组为当前学期（c1 数据结构）
         View group = courses.getAdapter().getView(0, null, courses);
         ListView classrooms = (ListView) group.findViewById(R.id.course_details_lv);

@@ -1,7 +1,6 @@
 package net.ralrivel.project.wisdom.function.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,8 @@ import com.google.gson.JsonObject;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
-import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.interest.InterestActivity;
+import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
 
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class PersonalInformationTest {
     private Activity openSupplement() {
         Intent intent = new Intent().putExtra("loginId", "newuser").putExtra("password", "123456");
         Activity activity = Robolectric.buildActivity(PersonalInformationSupplementActivity.class, intent).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         return activity;
     }
 
@@ -51,10 +50,7 @@ public class PersonalInformationTest {
         Activity activity = openSupplement();
         activity.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.input_name_tv).getVisibility());
-        assertEquals(0, WisdomHttpUtil.inFlight());
-        synchronized (mServer) {
-            assertFalse(mServer.find("users", "id", "u3").has("realName"));
-        }
+        assertEquals(0, TestServer.received(Urls.SYSTEM_LOGIN_REGISTER_URI));
     }
 
     /** 在弹出的选择器中确定（选第一项） */
@@ -76,11 +72,11 @@ public class PersonalInformationTest {
         confirmPicker();
         // 专业按所选层次（本科）从服务器取得
         activity.findViewById(R.id.student_specialty_name_tv).performClick();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         confirmPicker();
         assertEquals("软件工程", text(activity, R.id.student_specialty_name_tv));
         activity.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
-        TestServer.settle();
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         synchronized (mServer) {
             JsonObject user = mServer.find("users", "id", "u3");
             assertEquals("王五", user.get("realName").getAsString());
@@ -96,7 +92,7 @@ public class PersonalInformationTest {
     public void newPersonalInformationFillsItsFieldsFromTheServer() {
         TestServer.signIn("u1");
         Activity activity = Robolectric.buildActivity(NewPersonalInformationActivity.class).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("20260001", text(activity, R.id.sno_tv));
         assertEquals("计算机学院", text(activity, R.id.department_tv));
         assertEquals("2026级", text(activity, R.id.grade_tv));

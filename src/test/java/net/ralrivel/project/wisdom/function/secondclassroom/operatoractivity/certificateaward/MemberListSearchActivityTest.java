@@ -31,8 +31,8 @@ import net.ralrivel.project.corelib.widget.SearchEditText;
 import net.ralrivel.project.corelib.widget.xrecyclerview.XRecyclerView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
-import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.AwardSettingUserListAdapter2;
+import net.ralrivel.project.wisdom.global.Urls;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberListSearchActivityTest {
@@ -56,7 +56,7 @@ public class MemberListSearchActivityTest {
         SearchEditText et = (SearchEditText) mActivity.findViewById(R.id.et_member_search_list_search_box);
         et.setText(keyword);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestServer.settle();
+        TestServer.waitForLoaded();
     }
 
     /** 把列表摆得足够高,每行都可见,返回各行的姓名 */
@@ -77,7 +77,7 @@ public class MemberListSearchActivityTest {
     private void loadMore() {
         names();
         mList.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        TestServer.settle();
+        TestServer.waitForLoaded();
     }
 
     @Test
@@ -95,8 +95,9 @@ public class MemberListSearchActivityTest {
         for (String name : names) {
             assertTrue(name, name.startsWith("王") && !name.equals("王小明") && !name.equals("王其他"));
         }
+        // 最后一页之后不再请求
         loadMore();
-        assertEquals(0, WisdomHttpUtil.inFlight());
+        assertEquals(3, TestServer.received(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST));
         assertEquals(12, names().size());
         assertEquals("没有更多了", ((TextView) mList.getChildAt(mList.getChildCount() - 1)).getText().toString());
     }
