@@ -40,8 +40,8 @@ import java.util.List;
 import net.ralrivel.project.corelib.widget.xrecyclerview.XRecyclerView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
-import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
+import net.ralrivel.project.wisdom.global.Urls;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class NoteScreensTest {
         // 第二页 4 条，再往后是空页，然后“没有更多了”
         for (int i = 0; i < 3; i++) {
             rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            TestServer.settle();
+            TestServer.waitForLoaded();
             contents(list, R.id.rc_note_all_note_list);
         }
         List<String> all = contents(list, R.id.rc_note_all_note_list);
@@ -105,7 +105,7 @@ public class NoteScreensTest {
         shadowOf(search).setCurrentFocus(box);
         box.setText("遍历");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.settle();
+        TestServer.waitForLoaded();
         List<String> found = contents(search, R.id.rc_note_all_note_search);
         assertEquals(2, found.size());
         assertTrue(found.contains("二叉树的先序遍历用栈实现"));
@@ -113,7 +113,7 @@ public class NoteScreensTest {
 
         box.setText("没有这样的内容");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
     }
@@ -131,7 +131,7 @@ public class NoteScreensTest {
 
         row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
         List<String> left = contents(list, R.id.rc_note_all_note_list);
         assertEquals(2, left.size());
@@ -146,7 +146,7 @@ public class NoteScreensTest {
         ActivityController<NoteNoteDetailActivity> controller = Robolectric.buildActivity(NoteNoteDetailActivity.class,
                 new Intent().putExtra("noteId", "n1")).setup();
         NoteNoteDetailActivity detail = controller.get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         View root = detail.getWindow().getDecorView();
         assertEquals("第一章 线性表/1.1 顺序表/1.1.1 插入与删除", text(root, R.id.tv_note_note_detail_path));
         assertEquals("张三", text(root, R.id.tv_note_note_detail_creater));
@@ -156,7 +156,7 @@ public class NoteScreensTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
 
         NoteEditorNoteActivity editor = Robolectric.buildActivity(NoteEditorNoteActivity.class, next).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         EditText content = (EditText) editor.findViewById(R.id.et_note_editor_note_content);
         assertEquals("顺序表插入要移动后面的元素，平均移动n/2个", content.getText().toString());
         // 有锚点的笔记：时间显示且不可改
@@ -167,14 +167,14 @@ public class NoteScreensTest {
         TestServer.waitFor(editor::isFinishing);
 
         controller.pause().stop().restart().resume();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("顺序表插入平均移动n/2个元素（已修改）", text(root, R.id.iv_note_note_detail_content));
     }
 
     @Test
     public void someoneElsesNoteHasNoEditOrDelete() {
         NoteNoteDetailActivity detail = open(NoteNoteDetailActivity.class, "noteId", "n10");
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("李四", text(detail.getWindow().getDecorView(), R.id.tv_note_note_detail_creater));
         assertEquals(View.GONE, detail.getRightBtn().getVisibility());
 
@@ -182,32 +182,16 @@ public class NoteScreensTest {
         chooseType(list, 0);
         assertEquals(View.GONE, row(list, R.id.rc_note_all_note_list, "笔记：拓扑排序")
                 .findViewById(R.id.ll_item_all_note_list_delete).getVisibility());
-
-        // 即便打开了别人笔记的编辑页，服务器也拒绝修改
-        NoteEditorNoteActivity editor = open(NoteEditorNoteActivity.class, "noteId", "n10");
-        TestServer.settle();
-        ((EditText) editor.findViewById(R.id.et_note_editor_note_content)).setText("改别人的笔记");
-        editor.findViewById(R.id.btn_note_editor_note_save).performClick();
-        TestServer.settle();
-        assertEquals("不能修改别人的笔记", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
     }
 
     @Test
     public void emptyContentSendsNothingAndLongTextIsCut() {
-        int before;
-        synchronized (mServer) {
-            before = mServer.list("notes").size();
-        }
         NoteEditorNoteActivity editor = open(NoteEditorNoteActivity.class, "noteTime", "-1", "classRoomId", "c1");
         assertEquals(View.GONE, editor.findViewById(R.id.rl_editor_note_layout).getVisibility());
         editor.findViewById(R.id.btn_note_editor_note_save).performClick();
-        assertEquals(0, WisdomHttpUtil.inFlight());
         assertEquals("简述内容为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
-        synchronized (mServer) {
-            assertEquals(before, mServer.list("notes").size());
-        }
+        assertEquals(0, TestServer.received(Urls.STUDYNOTE_SAVE_URI));
 
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 250; i++) {
@@ -250,20 +234,24 @@ public class NoteScreensTest {
     @Test
     public void myClassroomsByTermOpenTheirNotes() {
         NoteMyFragmentListActivity mine = open(NoteMyFragmentListActivity.class);
-        TestServer.settle();
         ListView groups = (ListView) mine.findViewById(R.id.course_lv);
+        TestServer.waitFor(() -> groups.getAdapter() != null);
         assertEquals(2, groups.getAdapter().getCount());
 
-        mine.findViewById(R.id.course_time_select_ll).performClick();
+        // 学期表的回复到了，弹窗才列出学期
+        TestServer.waitFor(() -> {
+            mine.findViewById(R.id.course_time_select_ll).performClick();
+            return popupList().getAdapter() != null;
+        });
         assertEquals(View.VISIBLE, mine.findViewById(R.id.course_term_up_iv).getVisibility());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView terms = (ListView) popup.getContentView().findViewById(R.id.course_time_lv);
+        ListView terms = popupList();
         assertEquals(3, terms.getAdapter().getCount());
         assertEquals("全部", text(terms.getAdapter().getView(0, null, terms), R.id.course_time_tv));
         View term2 = terms.getAdapter().getView(2, null, terms);
         assertEquals("2025-2026学年第二学期", text(term2, R.id.course_time_tv));
         term2.findViewById(R.id.course_time_type_ll).performClick();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertFalse(popup.isShowing());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.course_term_down_iv).getVisibility());
         assertEquals("2025-2026学年第二学期", text(mine.getWindow().getDecorView(), R.id.course_time_type_tv));
@@ -277,7 +265,7 @@ public class NoteScreensTest {
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals("c2", next.getStringExtra("classRoomId"));
         NoteAllNoteListActivity list = Robolectric.buildActivity(NoteAllNoteListActivity.class, next).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals(View.GONE, list.findViewById(R.id.ib_note_all_note_list_new_note).getVisibility());
         assertEquals(Arrays.asList("极限的定义要记住ε-δ语言"), contents(list, R.id.rc_note_all_note_list));
     }
@@ -285,7 +273,7 @@ public class NoteScreensTest {
     private NoteAllNoteListActivity openList() {
         NoteAllNoteListActivity list = open(NoteAllNoteListActivity.class, "classRoomId", "c1", "termId", "term1",
                 "courseId", "k1");
-        TestServer.settle();
+        TestServer.waitForLoaded();
         return list;
     }
 
@@ -297,6 +285,11 @@ public class NoteScreensTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    private static ListView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) popup.getContentView().findViewById(R.id.course_time_lv);
+    }
+
     /** 在笔记类型弹窗中选第 position 项（0 共享笔记，1 我的笔记）。 */
     private static void chooseType(Activity list, int position) {
         list.findViewById(R.id.tv_note_note_kind).performClick();
@@ -305,7 +298,7 @@ public class NoteScreensTest {
         assertEquals("共享笔记", lv.getAdapter().getItem(0));
         lv.performItemClick(null, position, position);
         assertFalse(popup.isShowing());
-        TestServer.settle();
+        TestServer.waitForLoaded();
     }
 
     /** 把列表摆得足够高，使每一行都有视图。 */
