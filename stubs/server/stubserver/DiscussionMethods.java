@@ -13,9 +13,10 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
- * 代替服务器的课程讨论接口(讨论活动及评论列表、发表评论)。
+ * 代替服务器的课程讨论接口(讨论活动及评论列表、发表评论、评论的回复)。
  * 数据:集合 "discussions"(讨论活动,id 即课程活动 id,classroomId 指账号组的 "classrooms")、
- * "discussComments"(评论,valid 为 0 表示已删除;列表照样返回,由客户端决定是否显示),
+ * "discussComments"(评论,valid 为 0 表示已删除;列表照样返回,由客户端决定是否显示;
+ * 回复也在其中,parentId 为所回复评论的 id,不进评论列表),
  * 评论人的姓名和头像读账号组的 "users"。
  */
 public final class DiscussionMethods {
@@ -30,7 +31,7 @@ public final class DiscussionMethods {
             List<JsonObject> comments = new ArrayList<>();
             for (JsonElement e : s.list("discussComments")) {
                 JsonObject c = e.getAsJsonObject();
-                if (str(c, "courseActivityId").equals(str(d, "id"))) {
+                if (str(c, "courseActivityId").equals(str(d, "id")) && !c.has("parentId")) {
                     comments.add(comment(s, c));
                 }
             }
@@ -61,10 +62,26 @@ public final class DiscussionMethods {
             c.addProperty("content", content);
             c.addProperty("createTime", s.now());
             c.addProperty("valid", 1);
+            // 带 mainId 的是对该评论的回复
+            if (p.containsKey("mainId")) {
+                s.get("discussComments", "id", p.get("mainId"), "评论不存在");
+                c.addProperty("parentId", p.get("mainId"));
+            }
             s.list("discussComments").add(c);
             JsonObject r = new JsonObject();
             r.addProperty("id", str(c, "id"));
             return r;
+        });
+        // 一条评论的回复,按发表的先后
+        s.on(Urls.ACTIVITY_DISCUSS_LISTREPLY_URI, p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.list("discussComments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "parentId").equals(p.get("mainId"))) {
+                    list.add(comment(s, c));
+                }
+            }
+            return list;
         });
     }
 

@@ -6,6 +6,7 @@ import static stubserver.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -14,7 +15,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
- * 代替服务器的作业接口 (wisdom.homework.*)：开始学习的状态、作答提交、老师评阅与同伴互评
+ * 代替服务器的作业接口 (wisdom.homework.*)：开始学习的状态、作答（连同附件）提交、老师评阅与同伴互评
  * （互评截止时间、每份作业至多3次、每人至多评3份）和成绩计算比例。
  * 数据：homeworkActivities（作业活动）、homeworks（每个学生的一份作业）、homeworkReviews（评阅）。
  */
@@ -68,12 +69,17 @@ public final class HomeworkMethods {
             if (limit > 0 && num >= limit) {
                 throw new StubServer.Fail("提交次数已用完");
             }
-            JsonObject version = hw.has("currentVersion") ? hw.getAsJsonObject("currentVersion") : new JsonObject();
+            JsonObject version = new JsonObject();
             version.addProperty("content", content);
             version.addProperty("submitTime", s.now());
-            if (!version.has("files")) {
-                version.add("files", new JsonArray());
+            // 新版本的附件是随作答提交的 uploadFiles（开始学习所给的那种附件的 JSON 数组），只记文件名
+            JsonArray files = new JsonArray();
+            if (p.get("uploadFiles") != null) {
+                for (JsonElement f : JsonParser.parseString(p.get("uploadFiles")).getAsJsonArray()) {
+                    files.add(f.getAsJsonObject().get("name"));
+                }
             }
+            version.add("files", files);
             hw.add("currentVersion", version);
             hw.addProperty("submitted", ALREADY_SUBMIT);
             hw.addProperty("submittedNum", num + 1);

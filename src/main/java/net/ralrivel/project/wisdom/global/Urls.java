@@ -49,6 +49,8 @@ public class Urls {
     /** 讨论 */
     public static final String ACTIVITY_DISCUSS_LISTDISCUSS_URI = "wisdom.activity.discuss.listDiscuss";
     public static final String ACTIVITY_DISCUSS_SUBMIT_URI = "wisdom.activity.discuss.submit";
+    /** 一条评论的回复 */
+    public static final String ACTIVITY_DISCUSS_LISTREPLY_URI = "wisdom.activity.discuss.listReply";
     /** 第二课堂 */
     public static final String EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST = "wisdom.extra.activity.userCertificateUserList";
 }

@@ -8,25 +8,33 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.ralrivel.project.corelib.utils.GsonUtils;
 import net.ralrivel.project.corelib.utils.StringUtil;
+import net.ralrivel.project.corelib.widget.GridViewForScrollView;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.entity.CommitEntity;
+import net.ralrivel.project.wisdom.entity.UploadFileEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
+import net.ralrivel.project.wisdom.function.course.homework.adapter.MyAnswerAttachmentAdapter;
 import net.ralrivel.project.wisdom.global.Configs;
 import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.WisdomApplication;
 import net.ralrivel.project.wisdom.widget.dialog.LoadingProgressDialog;
 
 /**
- * 写作业：填写作答并提交，提交成功返回1002（作业详情页随之关闭）
+ * 写作业：填写作答并提交，提交成功返回1002（作业详情页随之关闭）；
+ * 重写时列出原作答的附件（uploadFileList），随作答一起提交
  */
 public class HomeworkWriteActivity extends SubFragmentActivity implements IActivityHandleMessage {
 
     private EditText mContentEt;
+    /** 原作答的附件，首次作答时为null */
+    private List<UploadFileEntity> mUploadFileList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +44,8 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements IActiv
         setHeaderTitle(getString(R.string.homework_write_title));
         mContentEt = (EditText) findViewById(R.id.homework_write_content_et);
         mContentEt.setText(getIntent().getStringExtra("content"));
+        mUploadFileList = (List<UploadFileEntity>) getIntent().getSerializableExtra("uploadFileList");
+        ((GridViewForScrollView) findViewById(R.id.homework_write_attachment_gv)).setAdapter(new MyAnswerAttachmentAdapter(this, mUploadFileList));
         findViewById(R.id.homework_write_submit_btn).setOnClickListener(this);
     }
 
@@ -62,6 +72,9 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements IActiv
         params.put("courseActivityId", getIntent().getStringExtra("courseActivityId"));
         params.put("homeworkId", getIntent().getStringExtra("homeworkId"));
         params.put("content", content);
+        if (mUploadFileList != null) {
+            params.put("uploadFiles", GsonUtils.toJson(mUploadFileList));
+        }
         WisdomHttpUtil.sendAsyncPostRequest(Urls.HOMEWORK_SUBMIT_URI, Configs.VERSION_1, params,
                 getActivityHandler(this), 590340, CommitEntity.class);
         LoadingProgressDialog.showLoadingProgressDialog(this);

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,29 @@ public class HomeworkScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.homework_detail_write_llay).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.homework_detail_my_answer_ll).getVisibility());
         assertEquals("链表插入只需改指针，O(1)。", text(again, R.id.homework_detail_my_answer_tv));
+    }
+
+    @Test
+    public void rewriteListsAttachmentsAndKeepsThemInNewVersion() {
+        // 李四的作业未通过互评：可以重写
+        TestServer.signIn("u2");
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, detailIntent()).setup().get();
+        TestServer.waitFor(() -> detail.findViewById(R.id.edit_btn).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.edit_btn).performClick();
+        Intent writeIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+
+        HomeworkWriteActivity write = Robolectric.buildActivity(HomeworkWriteActivity.class, writeIntent).setup().get();
+        GridView grid = (GridView) write.findViewById(R.id.homework_write_attachment_gv);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(hasText(grid.getAdapter().getView(0, null, grid), "doc1.txt"));
+        ((EditText) write.findViewById(R.id.homework_write_content_et)).setText("顺序表插入O(n)，链表找到位置后插入O(1)。");
+        write.findViewById(R.id.homework_write_submit_btn).performClick();
+        TestServer.waitFor(write::isFinishing);
+        synchronized (mServer) {
+            JsonObject version = mServer.find("homeworks", "id", "hw2").getAsJsonObject("currentVersion");
+            assertEquals("顺序表插入O(n)，链表找到位置后插入O(1)。", version.get("content").getAsString());
+            assertEquals("[\"doc1.txt\"]", version.get("files").toString());
+        }
     }
 
     @Test
@@ -206,14 +231,18 @@ public class HomeworkScreensTest {
     }
 
     private HomeworkDetailActivity openDetail() {
+        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, detailIntent()).setup().get();
+        TestServer.settle();
+        return detail;
+    }
+
+    private static Intent detailIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetailActivity.class);
         intent.putExtra("courseVersionId", "v1");
         intent.putExtra("courseActivityId", "h1");
         intent.putExtra("studying", 2);
         intent.putExtra("currentTermTag", 1);
-        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, intent).setup().get();
-        TestServer.settle();
-        return detail;
+        return intent;
     }
 
     private UnCommentScoreActivity openScore(Intent intent) {

@@ -46,7 +46,8 @@ public class DiscussionCommentActivityTest {
         intent.putExtra("studying", studying);
         intent.putExtra("currentTermTag", 1);
         DiscussionCommentActivity activity = Robolectric.buildActivity(DiscussionCommentActivity.class, intent).setup().get();
-        TestServer.settle();
+        ListView listView = (ListView) activity.findViewById(R.id.activity_discussion_comment_listview);
+        TestServer.waitFor(() -> listView.getAdapter() != null);
         return activity;
     }
 
@@ -110,7 +111,7 @@ public class DiscussionCommentActivityTest {
         assertEquals("已有5条回复", text(activity, R.id.already_reply_count));
         assertEquals("", et.getText().toString());
         assertFalse(activity.findViewById(R.id.activity_discussion_send).isEnabled());
-        assertEquals(5, mServer.list("discussComments").size());
+        assertEquals(6, mServer.list("discussComments").size());
     }
 
     @Test
@@ -123,10 +124,40 @@ public class DiscussionCommentActivityTest {
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         TestServer.settle();
-        assertEquals(4, mServer.list("discussComments").size());
+        assertEquals(5, mServer.list("discussComments").size());
         assertEquals(3, contents(activity).size());
 
         // 不在学习中:没有回复框
         assertEquals(View.GONE, open(1).findViewById(R.id.relay_rl).getVisibility());
+    }
+
+    @Test
+    public void sentReplyShowsUnderItsCommentEmptyRefused() {
+        DiscussionCommentActivity activity = open(2);
+        ListView listView = (ListView) activity.findViewById(R.id.activity_discussion_comment_listview);
+        // 李四的评论 "插入删除多时用链表。"
+        listView.getAdapter().getView(2, null, listView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DiscussionReplyActivity reply = Robolectric.buildActivity(DiscussionReplyActivity.class, next).setup().get();
+        ListView replies = (ListView) reply.findViewById(R.id.activity_discussion_comment_listview);
+        TestServer.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+
+        reply.findViewById(R.id.activity_discussion_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.activity_discussion_comment_et)).setText("查找多时还是顺序表好。");
+        reply.findViewById(R.id.activity_discussion_send).performClick();
+        TestServer.waitFor(() -> replies.getAdapter().getCount() == 2);
+        View row = replies.getAdapter().getView(1, null, replies);
+        assertEquals("查找多时还是顺序表好。", ((TextView) row.findViewById(R.id.discussion_comment_content_tv)).getText().toString());
+        assertEquals("张三", ((TextView) row.findViewById(R.id.discussion_comment_name_tv)).getText().toString());
+        // 只有一条回复到了服务器
+        synchronized (mServer) {
+            assertEquals(6, mServer.list("discussComments").size());
+        }
+
+        // 不在学习中:没有回复框
+        DiscussionReplyActivity closed = Robolectric.buildActivity(DiscussionReplyActivity.class,
+                new Intent(next).putExtra("studying", 1)).setup().get();
+        assertEquals(View.GONE, closed.findViewById(R.id.relay_rl).getVisibility());
     }
 }
