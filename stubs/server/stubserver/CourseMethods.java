@@ -15,7 +15,7 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
- * 代替服务器的课程接口：线上学习的主题树、课程介绍、课程评分（每人一次）、访问与暂停记录，
+ * 代替服务器的课程接口：线上学习的主题树与学习报告、课程介绍、课程评分（每人一次）、访问与暂停记录，
  * 云课堂的当前互动（index 之后的增量刷新）、签到、测验权限、小组、问答点名和按日期的课程历史；
  * 控制调用代替老师端：发布互动、在线学生、开放抢答（经 InteractSocket 推送）。
  * 数据：courseVersions、courseIntroductions、courseGrades、classroomVisits、classroomPauseStates、
@@ -51,6 +51,29 @@ public final class CourseMethods {
                 }
             }
             throw new StubServer.Fail("活动不存在");
+        });
+        // 用户本学期（currentTerm 1）每个教室一行：课程名、已完成（同主题树的 finished）的活动数与活动总数
+        s.on(Urls.STUDY_REPORT_LIST_URI, p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.list("classrooms")) {
+                JsonObject room = e.getAsJsonObject();
+                if (num(str(room, "currentTerm"), 0) != 1 || !s.inClassroom(str(room, "id"), p.get("userId"))) {
+                    continue;
+                }
+                JsonObject course = s.find("courses", "id", str(room, "courseId"));
+                List<JsonObject> all = activities(version(s, str(course, "courseVersionId")));
+                int finished = 0;
+                for (JsonObject a : all) {
+                    finished += decorate(s, a.deepCopy(), str(course, "courseVersionId"), p.get("userId")).get("finished").getAsInt();
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("classroomId", str(room, "id"));
+                row.addProperty("courseName", str(course, "name"));
+                row.addProperty("finishedNum", finished);
+                row.addProperty("activityNum", all.size());
+                rows.add(row);
+            }
+            return rows;
         });
         s.on(Urls.COURSE_DETAIL_URI, p -> {
             JsonObject intro = s.get("courseIntroductions", "courseId", p.get("courseId"), "课程不存在");

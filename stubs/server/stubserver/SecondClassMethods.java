@@ -15,9 +15,10 @@ import java.util.List;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
- * 代替服务器的第二课堂接口(证书活动成员检索、活动报名、活动评价)。
- * 数据:集合 "activityMembers"(活动成员)、"activityRoles"(报名角色),
- * 报名记入 "activitySignUps",评价记入 "activityGrades"。
+ * 代替服务器的第二课堂接口(证书活动成员检索、活动报名、我的活动、活动评价、兴趣标签)。
+ * 数据:集合 "activities"(活动名称与时间)、"activityMembers"(活动成员)、"activityRoles"(报名角色)、
+ * "interestTags"(兴趣标签),报名记入 "activitySignUps",评价记入 "activityGrades",
+ * 用户选的兴趣标签记入 "users" 的 interestTagIds。
  */
 public final class SecondClassMethods {
 
@@ -57,6 +58,33 @@ public final class SecondClassMethods {
             r.addProperty("createTime", s.now());
             s.list("activitySignUps").add(r);
             return "报名成功(" + str(role, "name") + ")";
+        });
+        // 我的活动:用户报名的活动
+        s.on(Urls.EXTRA_ACTIVITY_LISTMYSIGNUP_URI, p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.list("activitySignUps")) {
+                if (str(e.getAsJsonObject(), "userId").equals(p.get("userId"))) {
+                    list.add(s.get("activities", "id", str(e.getAsJsonObject(), "activityId"), "活动不存在").deepCopy());
+                }
+            }
+            return list;
+        });
+        // 兴趣标签:全部标签,该用户选过的 checked 为 1
+        s.on(Urls.EXTRA_INTEREST_LIST_URI, p -> {
+            JsonObject user = s.get("users", "id", p.get("userId"), "用户不存在");
+            List<String> mine = Arrays.asList(str(user, "interestTagIds").split(","));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.list("interestTags")) {
+                JsonObject tag = e.getAsJsonObject().deepCopy();
+                tag.addProperty("checked", mine.contains(str(tag, "id")) ? 1 : 0);
+                list.add(tag);
+            }
+            return list;
+        });
+        // 保存兴趣标签:tagIds 为逗号分隔的标签 id
+        s.on(Urls.EXTRA_INTEREST_SAVE_URI, p -> {
+            s.get("users", "id", p.get("userId"), "用户不存在").addProperty("interestTagIds", p.get("tagIds"));
+            return "保存成功";
         });
         // 活动评价:params 为评价项的 JSON 数组,每项 star 须在 1 到 5 之间
         s.on("wisdom.extra.activity.gradeUserSubmit", p -> {

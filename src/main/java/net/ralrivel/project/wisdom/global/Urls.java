@@ -18,6 +18,8 @@ public class Urls {
     public static final String COURSE_DETAIL_URI = "wisdom.course.detail";
     public static final String STUDY_COURSEVERSION_INDEX = "wisdom.study.courseversion.index";
     public static final String STUDY_COURSEVERSION_GETACTIVITYNODE_URI = "wisdom.study.courseversion.getActivityNode";
+    /** 学习报告 */
+    public static final String STUDY_REPORT_LIST_URI = "wisdom.study.report.list";
     /** 课堂互动 */
     public static final String INTERACTION_CURRENT_LIST_ACTION_URL = "wisdom.interaction.current.listAction";
     public static final String INTERACTION_CURRENT_REFRESH_ACTION_URL = "wisdom.interaction.current.refreshAction";
@@ -53,4 +55,7 @@ public class Urls {
     public static final String ACTIVITY_DISCUSS_LISTREPLY_URI = "wisdom.activity.discuss.listReply";
     /** 第二课堂 */
     public static final String EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST = "wisdom.extra.activity.userCertificateUserList";
+    public static final String EXTRA_ACTIVITY_LISTMYSIGNUP_URI = "wisdom.extra.activity.listMySignUp";
+    public static final String EXTRA_INTEREST_LIST_URI = "wisdom.extra.interest.list";
+    public static final String EXTRA_INTEREST_SAVE_URI = "wisdom.extra.interest.save";
 }
