@@ -63,7 +63,7 @@ public class InterestActivity extends SubFragmentActivity implements IActivityHa
             startActivity(new Intent(this, MainTabActivity.class));
             finish();
         } else if (v.getId() == R.id.interest_save_btn && mTags != null) {
-            // 勾选的标签 id，逗号分隔
+            // 勾选的标签 id，逗号分隔（标签载入前不保存）
             List<String> ids = new ArrayList<String>();
             for (int i = 0; i < mTags.size(); i++) {
                 if (mInterestLv.isItemChecked(i)) {
