@@ -35,6 +35,7 @@ import java.util.Arrays;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
+import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.entity.HomeworkStartStudyEntity;
 import net.ralrivel.project.wisdom.function.course.adapter.MyAnswerAdapter;
 import stubserver.StubServer;
@@ -53,6 +54,7 @@ public class HomeworkScreensTest {
     @Test
     public void submittedHomeworkShowsMyAnswerAndAttachments() {
         HomeworkDetailActivity detail = openDetail();
+        TestServer.waitFor(() -> detail.findViewById(R.id.peer_review_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_detail_my_answer_ll).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.homework_detail_write_llay).getVisibility());
         assertTrue(text(detail, R.id.homework_detail_my_answer_tv).startsWith("顺序表插入、删除"));
@@ -76,7 +78,7 @@ public class HomeworkScreensTest {
     public void writtenAnswerClosesDetailAndShowsSubmitted() {
         TestServer.signIn("u3");
         HomeworkDetailActivity detail = openDetail();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_detail_write_llay).getVisibility());
+        TestServer.waitFor(() -> detail.findViewById(R.id.homework_detail_write_llay).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.homework_detail_write_btn).performClick();
         Intent writeIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
 
@@ -90,16 +92,16 @@ public class HomeworkScreensTest {
         assertTrue(detail.isFinishing());
 
         HomeworkDetailActivity again = openDetail();
+        TestServer.waitFor(() -> "链表插入只需改指针，O(1)。".equals(text(again, R.id.homework_detail_my_answer_tv)));
         assertEquals(View.GONE, again.findViewById(R.id.homework_detail_write_llay).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.homework_detail_my_answer_ll).getVisibility());
-        assertEquals("链表插入只需改指针，O(1)。", text(again, R.id.homework_detail_my_answer_tv));
     }
 
     @Test
     public void rewriteListsAttachmentsAndKeepsThemInNewVersion() {
         // 李四的作业未通过互评：可以重写
         TestServer.signIn("u2");
-        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, detailIntent()).setup().get();
+        HomeworkDetailActivity detail = openDetail();
         TestServer.waitFor(() -> detail.findViewById(R.id.edit_btn).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.edit_btn).performClick();
         Intent writeIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -141,15 +143,13 @@ public class HomeworkScreensTest {
 
     @Test
     public void outOfRangeScoreOrEmptyCommentSendsNothing() {
-        int before = mServer.list("homeworkReviews").size();
         UnCommentScoreActivity score = openScore(new Intent());
         submitScore(score, "101", "很好");
         assertEquals("评分只能在0-100之间！", ShadowToast.getTextOfLatestToast());
         submitScore(score, "80", "");
         assertEquals("请输入评价！", ShadowToast.getTextOfLatestToast());
-        TestServer.settle();
         assertFalse(score.isFinishing());
-        assertEquals(before, mServer.list("homeworkReviews").size());
+        assertEquals(0, TestServer.received(Urls.HOMEWORK_STUDENTREVIEW_URI));
     }
 
     @Test
@@ -158,7 +158,7 @@ public class HomeworkScreensTest {
         intent.putExtra("homeworkId", "hw2");
         intent.putExtra("realName", "李四");
         UnCommentActivity submission = Robolectric.buildActivity(UnCommentActivity.class, intent).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("李四", text(submission, R.id.uncomment_detail_student_name));
         assertEquals("顺序表插入为O(n)，链表插入为O(1)。", text(submission, R.id.uncomment_detail_answer_content));
         submission.findViewById(R.id.uncomment_detail_comment_btn).performClick();
@@ -194,7 +194,7 @@ public class HomeworkScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCommentActivity.class);
         intent.putExtra("courseActivityId", "h1");
         MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         View goComment = findByText(comments.getWindow().getDecorView(), comments.getString(R.string.homework_go_comment));
         goComment.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -209,7 +209,7 @@ public class HomeworkScreensTest {
         intent.putExtra("homeworkId", "hw1");
         intent.putExtra("courseActivityId", "h1");
         MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class, intent).setup().get();
-        TestServer.settle();
+        TestServer.waitForLoaded();
         assertEquals("最终成绩=教师评阅成绩*60%同伴评阅成绩*30%互评奖励*10%", text(score, R.id.score_mode_tv));
         assertEquals(1, ((RecyclerView) score.findViewById(R.id.review_content_rv)).getAdapter().getItemCount());
     }
@@ -231,18 +231,12 @@ public class HomeworkScreensTest {
     }
 
     private HomeworkDetailActivity openDetail() {
-        HomeworkDetailActivity detail = Robolectric.buildActivity(HomeworkDetailActivity.class, detailIntent()).setup().get();
-        TestServer.settle();
-        return detail;
-    }
-
-    private static Intent detailIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkDetailActivity.class);
         intent.putExtra("courseVersionId", "v1");
         intent.putExtra("courseActivityId", "h1");
         intent.putExtra("studying", 2);
         intent.putExtra("currentTermTag", 1);
-        return intent;
+        return Robolectric.buildActivity(HomeworkDetailActivity.class, intent).setup().get();
     }
 
     private UnCommentScoreActivity openScore(Intent intent) {

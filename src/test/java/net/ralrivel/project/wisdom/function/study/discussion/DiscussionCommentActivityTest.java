@@ -25,6 +25,7 @@ import java.util.List;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
 import net.ralrivel.project.wisdom.entity.DiscussListEntity;
+import net.ralrivel.project.wisdom.global.Urls;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,15 +86,6 @@ public class DiscussionCommentActivityTest {
         assertEquals(View.VISIBLE, ownDeleted.findViewById(R.id.discussion_comment_deleted_tv).getVisibility());
         // 回复数是服务器返回的全部条数
         assertEquals("已有4条回复", text(activity, R.id.already_reply_count));
-
-        // 点评论打开评论页
-        listView.getAdapter().getView(2, null, listView).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DiscussionReplyActivity.class.getName(), next.getComponent().getClassName());
-        DiscussionReplyActivity reply = Robolectric.buildActivity(DiscussionReplyActivity.class, next).setup().get();
-        assertEquals("插入删除多时用链表。",
-                ((TextView) reply.findViewById(R.id.discussion_comment_content_tv)).getText().toString());
-        assertEquals("李四", ((TextView) reply.findViewById(R.id.discussion_comment_name_tv)).getText().toString());
     }
 
     @Test
@@ -103,10 +95,9 @@ public class DiscussionCommentActivityTest {
         et.setText("顺序表的插入要移动元素");
         assertEquals(View.GONE, activity.findViewById(R.id.already_reply_count).getVisibility());
         activity.findViewById(R.id.activity_discussion_send).performClick();
-        TestServer.settle();
+        TestServer.waitFor(() -> contents(activity).size() == 4);
 
         List<String> contents = contents(activity);
-        assertEquals(4, contents.size());
         assertEquals("顺序表的插入要移动元素", contents.get(0));
         assertEquals("已有5条回复", text(activity, R.id.already_reply_count));
         assertEquals("", et.getText().toString());
@@ -123,8 +114,7 @@ public class DiscussionCommentActivityTest {
         ShadowToast.reset();
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        TestServer.settle();
-        assertEquals(5, mServer.list("discussComments").size());
+        assertEquals(0, TestServer.received(Urls.ACTIVITY_DISCUSS_SUBMIT_URI));
         assertEquals(3, contents(activity).size());
 
         // 不在学习中:没有回复框
@@ -138,7 +128,10 @@ public class DiscussionCommentActivityTest {
         // 李四的评论 "插入删除多时用链表。"
         listView.getAdapter().getView(2, null, listView).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DiscussionReplyActivity.class.getName(), next.getComponent().getClassName());
         DiscussionReplyActivity reply = Robolectric.buildActivity(DiscussionReplyActivity.class, next).setup().get();
+        assertEquals("插入删除多时用链表。",
+                ((TextView) reply.findViewById(R.id.discussion_comment_content_tv)).getText().toString());
         ListView replies = (ListView) reply.findViewById(R.id.activity_discussion_comment_listview);
         TestServer.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
 
@@ -150,10 +143,8 @@ public class DiscussionCommentActivityTest {
         View row = replies.getAdapter().getView(1, null, replies);
         assertEquals("查找多时还是顺序表好。", ((TextView) row.findViewById(R.id.discussion_comment_content_tv)).getText().toString());
         assertEquals("张三", ((TextView) row.findViewById(R.id.discussion_comment_name_tv)).getText().toString());
-        // 只有一条回复到了服务器
-        synchronized (mServer) {
-            assertEquals(6, mServer.list("discussComments").size());
-        }
+        // 空的回复没有发出
+        assertEquals(1, TestServer.received(Urls.ACTIVITY_DISCUSS_SUBMIT_URI));
 
         // 不在学习中:没有回复框
         DiscussionReplyActivity closed = Robolectric.buildActivity(DiscussionReplyActivity.class,
