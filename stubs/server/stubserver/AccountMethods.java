@@ -85,7 +85,6 @@ public final class AccountMethods {
             d.addProperty("nickName", realName);
             d.addProperty("realName", realName);
             d.add("roleTypes", user.get("roleCode"));
-            d.addProperty("firstLogin", 1);
             return d;
         });
         s.on(Urls.TERM_LIST_ALL_URI, p -> {

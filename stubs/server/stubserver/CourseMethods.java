@@ -16,10 +16,11 @@ import net.ralrivel.project.wisdom.global.Urls;
 
 /**
  * 代替服务器的课程接口：线上学习的主题树与学习报告、课程介绍、课程评分（每人一次）、访问与暂停记录，
- * 云课堂的当前互动（index 之后的增量刷新）、签到、测验权限、小组、问答点名和按日期的课程历史；
- * 控制调用代替老师端：发布互动、在线学生、开放抢答（经 InteractSocket 推送）。
+ * 云课堂的当前互动（index 之后的增量刷新，有互动被撤下时返回全部）、签到、测验权限、小组、问答点名和按日期的课程历史；
+ * 控制调用代替老师端：发布互动、撤下互动、开放抢答（经 InteractSocket 推送）。
  * 数据：courseVersions、courseIntroductions、courseGrades、classroomVisits、classroomPauseStates、
- * classroomRecords（live 为正在上的课，date 为上课日期）、interactions、signIns、classroomTeams。
+ * classroomRecords（live 为正在上的课，date 为上课日期，removedCount 为撤下的互动数）、interactions、
+ * signIns、classroomTeams。
  */
 public final class CourseMethods {
 
@@ -155,13 +156,15 @@ public final class CourseMethods {
                 throw new StubServer.Fail("您不在该教室中");
             }
             JsonObject record = liveRecord(s, p.get("classroomId"));
-            return record == null ? null : listReply(s, str(record, "classroomRecordId"), 0);
+            return record == null ? null : listReply(s, record, 0);
         });
-        // 增量刷新：index 之后的新互动
+        // 增量刷新：index 之后的新互动；传来的 removedCount 与课堂的不同时 refreshed 为 1，返回全部互动
         s.on(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL, p -> {
-            String recordId = p.get("classroomRecordId");
-            s.get("classroomRecords", "classroomRecordId", recordId, "课堂不存在");
-            return listReply(s, recordId, num(p.get("index"), 0));
+            JsonObject record = s.get("classroomRecords", "classroomRecordId", p.get("classroomRecordId"), "课堂不存在");
+            boolean refreshed = num(p.get("removedCount"), 0) != num(str(record, "removedCount"), 0);
+            JsonObject r = listReply(s, record, refreshed ? 0 : num(p.get("index"), 0));
+            r.addProperty("refreshed", refreshed ? 1 : 0);
+            return r;
         });
         s.on(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL, p -> {
             JsonObject q = interaction(s, p.get("interactionId"));
@@ -250,10 +253,16 @@ public final class CourseMethods {
         // 老师发布一个互动：classroomId、activityType、taskName，及可选的 url、targetId、resourceType、
         // signCode、teamPlanId、questionCount、examScore、status；教室没有在上的课时开始一节
         s.control("addInteraction", p -> addInteraction(s, p, num(p.get("activityType"), 0)));
-        // 老师端的在线学生：该教室正在上的课上连着互动 WebSocket 的用户
-        s.control("onlineStudents", p -> {
-            JsonObject record = liveRecord(s, p.get("classroomId"));
-            return record == null ? new ArrayList<String>() : socket.online(str(record, "classroomRecordId"));
+        // 老师撤下正在上的课上的一个互动（interactionId），计入该课堂的 removedCount
+        s.control("removeInteraction", p -> {
+            JsonObject i = interaction(s, p.get("interactionId"));
+            JsonObject record = s.find("classroomRecords", "classroomRecordId", str(i, "classroomRecordId"));
+            if (num(str(record, "live"), 0) != 1) {
+                throw new StubServer.Fail("课堂已结束");
+            }
+            s.list("interactions").remove(i);
+            record.addProperty("removedCount", num(str(record, "removedCount"), 0) + 1);
+            return null;
         });
         // 老师开放一道抢答题：加入一个问答互动，并向该课堂在线的学生推送命令 1；notified 为推送到的连接数
         s.control("openQuestion", p -> {
@@ -280,6 +289,14 @@ public final class CourseMethods {
             q.addProperty("realNames", names.isEmpty() ? name : names + "," + name);
             return names.isEmpty() ? "0" : "-1";
         }
+    }
+
+    /** 该课堂最新的互动是显示中的问答（开放抢答）时为其 id，否则为 null */
+    static String openQuestion(StubServer s, String recordId) {
+        List<JsonObject> list = interactions(s, recordId, 0);
+        JsonObject head = list.isEmpty() ? null : list.get(0);
+        boolean open = head != null && num(str(head, "activityType"), 0) == QUESTION && num(str(head, "visible"), 0) == 1;
+        return open ? str(head, "interactionId") : null;
     }
 
     private static JsonObject addInteraction(StubServer s, Map<String, String> p, int type) {
@@ -329,7 +346,8 @@ public final class CourseMethods {
     }
 
     /** 列表回复：seq 大于 after 的互动，新的在前 */
-    private static JsonObject listReply(StubServer s, String recordId, int after) {
+    private static JsonObject listReply(StubServer s, JsonObject record, int after) {
+        String recordId = str(record, "classroomRecordId");
         JsonArray list = new JsonArray();
         for (JsonObject i : interactions(s, recordId, after)) {
             list.add(i);
@@ -338,6 +356,7 @@ public final class CourseMethods {
         r.addProperty("hostUrl", "ws://127.0.0.1:" + s.wsPort());
         r.addProperty("classroomRecordId", recordId);
         r.addProperty("index", maxSeq(s, recordId));
+        r.addProperty("removedCount", num(str(record, "removedCount"), 0));
         r.add("interactionList", list);
         return r;
     }

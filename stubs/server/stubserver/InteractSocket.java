@@ -2,9 +2,7 @@ package stubserver;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.java_websocket.WebSocket;
@@ -13,7 +11,7 @@ import org.java_websocket.server.WebSocketServer;
 
 /**
  * 代替服务器的云课堂互动 WebSocket（/ws/interact?userId=&roleType=&tenantCode=&classroomRecordId=）：
- * 老师开放抢答时向该课堂的连接推送 {"code":"0","command":"1","data":互动id}；
+ * 老师开放抢答时向该课堂的连接推送 {"code":"0","command":"1","data":互动id}，连上时该课堂正开放抢答也推送；
  * 学生发来 "互动id,2" 抢答，回 command "2"，data "0" 抢到、"-1" 没抢到、"-2" 无此问答。
  */
 public class InteractSocket extends WebSocketServer {
@@ -43,7 +41,15 @@ public class InteractSocket extends WebSocketServer {
                 }
             }
         }
-        conn.setAttachment(query);
+        String question;
+        // 与老师开放抢答互斥，连上的学生只收到一次推送
+        synchronized (mServer) {
+            conn.setAttachment(query);
+            question = CourseMethods.openQuestion(mServer, query.get("classroomRecordId"));
+        }
+        if (question != null) {
+            conn.send(message("1", question));
+        }
     }
 
     /** 向该课堂的连接推送开放抢答，返回推送到的连接数 */
@@ -57,18 +63,6 @@ public class InteractSocket extends WebSocketServer {
             }
         }
         return n;
-    }
-
-    /** 连在该课堂上的用户 */
-    List<String> online(String classroomRecordId) {
-        List<String> users = new ArrayList<String>();
-        for (WebSocket conn : getConnections()) {
-            Map<String, String> query = conn.getAttachment();
-            if (conn.isOpen() && query != null && classroomRecordId.equals(query.get("classroomRecordId"))) {
-                users.add(query.get("userId"));
-            }
-        }
-        return users;
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * 代替应用的服务器（真实服务器在此无法获得）：在 127.0.0.1 上回答应用的接口调用
- * (/wisdomprovider/router)、地址查询 (getMConfig.do)、文件下载 (/wisdomfile/) 和
+ * (/wisdomprovider/router)、按租户代码的地址查询 (getMConfig.do)、文件下载 (/wisdomfile/) 和
  * 教师端事件的控制调用 (/control)。数据放在内存中，从 stubs/server/seed.json 载入，
  * 由各组的 XxxMethods 注册的方法读写。
  */
@@ -215,11 +215,16 @@ public class StubServer {
                 String method = p.get("method");
                 reply(ex, mControls.get(method), p, "未知方法: " + method);
             } else if (path.matches(".*/getMConfig[^/]*\\.do")) {
-                form(ex);
-                Map<String, String> data = new HashMap<>();
-                data.put("providerUrl", mBaseUrl + "/wisdomprovider/router?");
-                data.put("fileUrl", mBaseUrl + "/wisdomfile/");
-                reply(ex, q -> data, null, null);
+                // 种子 tenants 中的租户代码得到本服务器的地址，其他代码被拒绝
+                reply(ex, q -> {
+                    if (!list("tenants").contains(new JsonPrimitive(String.valueOf(q.get("tenantCode"))))) {
+                        throw new Fail("未知租户: " + q.get("tenantCode"));
+                    }
+                    Map<String, String> data = new HashMap<>();
+                    data.put("providerUrl", mBaseUrl + "/wisdomprovider/router?");
+                    data.put("fileUrl", mBaseUrl + "/wisdomfile/");
+                    return data;
+                }, form(ex), null);
             } else if (path.startsWith("/wisdomfile/") && "GET".equals(ex.getRequestMethod())) {
                 String text = null;
                 synchronized (this) {

@@ -112,9 +112,19 @@ public class CourseScreensTest {
     }
 
     @Test
+    public void interactionRemovedByTeacherLeavesLiveList() {
+        CourseActivity1 activity = open(1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.class_activity_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        control("removeInteraction", "interactionId", "i12");
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("课堂签到", rowTexts(list).get(0));
+    }
+
+    @Test
     public void openedQuestionPromptsAndFirstAnswerWins() {
         CourseActivity1 activity = open(1);
-        TestServer.waitFor(() -> control("onlineStudents", "classroomId", "c1").toString().contains("u1"));
         JsonObject opened = control("openQuestion", "classroomId", "c1", "taskName", "链表的头结点有什么作用?").getAsJsonObject();
         String questionId = opened.getAsJsonObject("interaction").get("interactionId").getAsString();
 
