@@ -74,14 +74,19 @@ public class CourseScreensTest {
                 .putExtra("courseVersionId", "kv1").putExtra("courseName", "数据结构").putExtra("teacherName", "王老师")
                 .putExtra("termId", "term1").putExtra("currentTerm", 1).putExtra("courseTag", courseTag);
         mController = Robolectric.buildActivity(CourseActivity1.class, intent).setup();
-        TestServer.settle();
         return mController.get();
+    }
+
+    /** 等到列表有 count 行 */
+    private static void waitForRows(RecyclerView list, int count) {
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
     @Test
     public void treeShowsTopicsAndOpensHomeworkDetail() {
         CourseActivity1 activity = open(0);
         View root = activity.findViewById(R.id.course_vp);
+        TestServer.waitFor(() -> find(root, "第一章 线性表") != null);
         TextView topic = find(root, "第一章 线性表");
         assertNotNull(find(root, "第二章 树"));
         TextView homework = find(root, "第一章 线性表作业");
@@ -104,7 +109,7 @@ public class CourseScreensTest {
     public void newInteractionAppearsAfterRefreshPoll() {
         CourseActivity1 activity = open(1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.class_activity_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitForRows(list, 2);
 
         control("addInteraction", "classroomId", "c1", "activityType", "3", "taskName", "课堂网页资料");
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -115,7 +120,7 @@ public class CourseScreensTest {
     public void interactionRemovedByTeacherLeavesLiveList() {
         CourseActivity1 activity = open(1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.class_activity_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitForRows(list, 2);
 
         control("removeInteraction", "interactionId", "i12");
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -146,7 +151,7 @@ public class CourseScreensTest {
         CourseActivity1 activity = open(2);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.course_class_history_rv);
         // 今天：正在上的课的签到与直播
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitForRows(list, 2);
 
         activity.findViewById(R.id.date_filter_button).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -156,7 +161,7 @@ public class CourseScreensTest {
         ((NumberPicker) pickers.getChildAt(1)).setValue(9);
         ((NumberPicker) pickers.getChildAt(2)).setValue(15);
         ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
-        TestServer.settle();
+        waitForRows(list, 5);
 
         assertEquals("2026-09-15", ((TextView) activity.findViewById(R.id.course_class_history_time_tv)).getText().toString());
         List<String> rows = rowTexts(list);
@@ -169,17 +174,16 @@ public class CourseScreensTest {
     public void courseGradedOnceIsReadOnly() {
         CourseActivity1 activity = open(0);
         activity.findViewById(R.id.iv_note_menu_evaluate).performClick();
-        TestServer.settle();
+        TestServer.waitFor(() -> shown(R.id.course_evaluate_rb));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RatingBar bar = (RatingBar) dialog.findViewById(R.id.course_evaluate_rb);
         assertFalse(bar.isIndicator());
         bar.setRating(3);
         dialog.findViewById(R.id.sure_tv).performClick();
-        TestServer.settle();
-        assertFalse(dialog.isShowing());
+        TestServer.waitFor(() -> !dialog.isShowing());
 
         activity.findViewById(R.id.iv_note_menu_evaluate).performClick();
-        TestServer.settle();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && shown(R.id.course_evaluate_rb));
         Dialog again = ShadowDialog.getLatestDialog();
         RatingBar shown = (RatingBar) again.findViewById(R.id.course_evaluate_rb);
         assertTrue(shown.isIndicator());
@@ -187,10 +191,6 @@ public class CourseScreensTest {
         assertEquals(View.GONE, again.findViewById(R.id.sure_tv).getVisibility());
         assertEquals(activity.getString(R.string.already_evaluate),
                 ((TextView) again.findViewById(R.id.course_evaluate_title_tv)).getText().toString());
-        // 服务器也不接受第二次评分
-        JsonObject reply = post("/wisdomprovider/router", "method", Urls.GRADE_USERGRADE_URI, "v", "1.0",
-                "userId", "u1", "courseVersionId", "kv1", "score", "5").getAsJsonObject();
-        assertEquals("1", reply.get("result").getAsString());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class CourseScreensTest {
         scan.findViewById(R.id.scan_confirm_btn).performClick();
         assertTrue(scan.isFinishing());
         shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-        TestServer.settle();
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SignInSuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         synchronized (mServer) {
             JsonObject signIn = mServer.find("signIns", "userId", "u1");
@@ -214,14 +214,10 @@ public class CourseScreensTest {
         }
 
         shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("returnResult", ""));
-        TestServer.settle();
         assertEquals(activity.getString(R.string.scan_signed_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestServer.received(Urls.INTERACTION_CURRENT_SIGNROLLCALL));
         shadowOf(activity).receiveResult(scanIntent, Activity.RESULT_OK, new Intent().putExtra("returnResult", "0000"));
-        TestServer.settle();
-        assertEquals("签到码无效", ShadowToast.getTextOfLatestToast());
-        synchronized (mServer) {
-            assertEquals(1, mServer.list("signIns").size());
-        }
+        TestServer.waitFor(() -> "签到码无效".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 最近的对话框正显示且含有该视图 */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chatuidemo.domain.User;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 
@@ -22,7 +23,9 @@ import net.ralrivel.project.wisdom.function.course.CourseActivity1;
 import net.ralrivel.project.wisdom.function.login.LoginActivity;
 import net.ralrivel.project.wisdom.function.mine.PersonalInformationSupplementActivity;
 import net.ralrivel.project.wisdom.global.AppContext;
+import net.ralrivel.project.wisdom.global.Urls;
 import net.ralrivel.project.wisdom.global.UserManager;
+import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,34 @@ public class StartScreensTest {
     @Test
     public void splashWithoutUserEndsOnLogin() {
         assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+    }
+
+    /** 清掉缓存的接口地址：闪屏页经 BaseUrl 的查询地址按租户代码查询 */
+    private void forgetAddresses() {
+        AppContext.getInstance().getPreference().save("providerUrl", "");
+        AppContext.getInstance().getPreference().save("fileUrl", "");
+    }
+
+    @Test
+    public void freshStartKeepsLookedUpAddressesAndEndsOnLogin() {
+        forgetAddresses();
+        // 租户原来的地址没有服务：版本检查只有用查到的地址才到得了代替服务器
+        TenantManager.getInstance().getCurrentTenant().updateAppRootHttp("http://127.0.0.1:1/wisdomprovider/router?");
+        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals(mServer.baseUrl() + "/wisdomprovider/router?", AppContext.getInstance().getPreference().getString("providerUrl", null));
+        assertEquals(mServer.baseUrl() + "/wisdomfile/", AppContext.getInstance().getPreference().getString("fileUrl", null));
+        assertEquals(1, TestServer.received(Urls.APP_GETCURRENTVERSION_URI));
+    }
+
+    @Test
+    public void refusedLookupGoesOnWithTenantsOwnAddressToLogin() {
+        forgetAddresses();
+        synchronized (mServer) {
+            mServer.list("tenants").remove(new JsonPrimitive("smartclass"));
+        }
+        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals("", AppContext.getInstance().getPreference().getString("providerUrl", null));
+        assertEquals(1, TestServer.received(Urls.APP_GETCURRENTVERSION_URI));
     }
 
     @Test
