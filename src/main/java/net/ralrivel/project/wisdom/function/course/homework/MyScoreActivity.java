@@ -151,9 +151,9 @@ public class MyScoreActivity extends SubFragmentActivity implements IActivityHan
                     mScoreModeTv.setVisibility(View.VISIBLE);
                     // Builds the formula text from the three rates, with a percent sign after
                     // each. For example, teacher 60, student 30 and review 10 give
-                    // 最终成绩=教师评阅成绩*60%同伴评阅成绩*30%互评奖励*10%.
-                    mScoreModeTv.setText("最终成绩=教师评阅成绩*" + courseHomeworkData.getTeacherRate() + "%同伴评阅成绩*" + courseHomeworkData.getStudentRate()
-                            + "%互评奖励*" + courseHomeworkData.getReviewRate() + "%");
+                    // 最终成绩=教师评阅成绩*60%+同伴评阅成绩*30%+互评奖励*10%.
+                    mScoreModeTv.setText("最终成绩=教师评阅成绩*" + courseHomeworkData.getTeacherRate() + "%+同伴评阅成绩*" + courseHomeworkData.getStudentRate()
+                            + "%+互评奖励*" + courseHomeworkData.getReviewRate() + "%");
                 } else {
                     // The formula text is hidden when the entity has no course data, but the
                     // review list below can still show.

@@ -210,7 +210,7 @@ public class HomeworkScreensTest {
         intent.putExtra("courseActivityId", "h1");
         MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class, intent).setup().get();
         TestServer.waitForLoaded();
-        assertEquals("最终成绩=教师评阅成绩*60%同伴评阅成绩*30%互评奖励*10%", text(score, R.id.score_mode_tv));
+        assertEquals("最终成绩=教师评阅成绩*60%+同伴评阅成绩*30%+互评奖励*10%", text(score, R.id.score_mode_tv));
         assertEquals(1, ((RecyclerView) score.findViewById(R.id.review_content_rv)).getAdapter().getItemCount());
     }
 
