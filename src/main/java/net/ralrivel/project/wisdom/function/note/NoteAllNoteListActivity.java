@@ -385,6 +385,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                 }else{
                                     mAdapter.initAdapterData(studyNoteListAllEntity);
                                     pageCount = studyNoteListAllEntity.getTotalPages();
+                                    mListContent.setNoMore(false);
                                 }
                             }
 
@@ -403,6 +404,7 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                                 }else{
                                     mAdapter.initAdapterData(studyNoteListMyEntity);
                                     pageCount = studyNoteListMyEntity.getTotalPages();
+                                    mListContent.setNoMore(false);
                                 }
                             }
 

@@ -176,8 +176,6 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
             super.handleMessage(msg);
             try {
                 if(msg.arg2 == 0){
-                    // Only the search code has a case. Other success codes, including the 590439
-                    // delete, just reach the dialog cancel below.
                     switch (msg.arg1){
                         case 590448:
                             StudyNoteListEntity studyNoteListEntity = (StudyNoteListEntity) msg.obj;
@@ -194,9 +192,14 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                                 }else{
                                     mAdapter.initAdapterData(studyNoteListEntity);
                                     pageCount = studyNoteListEntity.getTotalPages();
+                                    mNoteSearchResultList.setNoMore(false);
                                 }
                             }
 
+                            break;
+                        case 590439: //笔记删除
+                            Toast.makeText(NoteAllNoteSearchActivity.this,"删除笔记成功！",Toast.LENGTH_SHORT).show();
+                            getSameData(false);
                             break;
                     }
 

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,25 +75,24 @@ public class NoteScreensTest {
     }
 
     @Test
-    public void sharedNotesPageToTheEnd() {
+    public void sharedNotesPageToTheEndAfterMyNotesDid() {
         NoteAllNoteListActivity list = openList();
         assertEquals(3, contents(list, R.id.rc_note_all_note_list).size());
+        // 我的笔记翻到底：一个空页，然后“没有更多了”
+        assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
         chooseType(list, 0);
         assertEquals("共享笔记", text(list.getWindow().getDecorView(), R.id.tv_note_note_kind));
-        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rc_note_all_note_list);
         assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
         // 第二页 4 条，再往后是空页，然后“没有更多了”
-        for (int i = 0; i < 3; i++) {
-            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            TestServer.waitForLoaded();
-            contents(list, R.id.rc_note_all_note_list);
-        }
+        assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
         List<String> all = contents(list, R.id.rc_note_all_note_list);
         assertEquals(14, all.size());
         assertEquals(14, new java.util.HashSet<>(all).size());
         assertTrue(all.contains("笔记：拓扑排序"));
         assertFalse(all.contains("李四的私人笔记，不共享"));
-        assertTrue(footerSaysNoMore(rv));
     }
 
     @Test
@@ -116,6 +115,23 @@ public class NoteScreensTest {
         TestServer.waitForLoaded();
         assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
+    }
+
+    @Test
+    public void deletedNoteLeavesTheSearchResults() {
+        NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("遍历");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestServer.waitFor(() -> contents(search, R.id.rc_note_all_note_search).size() == 2);
+        row(search, R.id.rc_note_all_note_search, "二叉树的先序遍历用栈实现")
+                .findViewById(R.id.ll_item_all_note_list_delete).performClick();
+        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TestServer.waitFor(() -> contents(search, R.id.rc_note_all_note_search).size() == 1);
+        assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("笔记：二叉树的中序遍历"), contents(search, R.id.rc_note_all_note_search));
     }
 
     @Test
@@ -214,7 +230,12 @@ public class NoteScreensTest {
         TestServer.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
         Intent view = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("数据结构课程讲义"));
+        // 交给查看应用的是可读的 content:// 地址
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = preview.getContentResolver().openInputStream(view.getData())) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("数据结构课程讲义"));
+        }
 
         // 笔记按钮带着课程打开笔记列表
         preview.getRightImageBtn().performClick();
@@ -333,15 +354,23 @@ public class NoteScreensTest {
         throw new AssertionError("列表中没有 " + content);
     }
 
-    private static boolean footerSaysNoMore(ViewGroup rv) {
+    /** 滚到列表底，等这次加载结束，返回底部提示行的文字（不显示时为 ""）。 */
+    private static String pageOn(Activity a, int listId) {
+        ((XRecyclerView) a.findViewById(listId)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> !"正在加载...".equals(footer(a, listId)));
+        return footer(a, listId);
+    }
+
+    private static String footer(Activity a, int listId) {
+        rows(a, listId);
+        ViewGroup rv = (ViewGroup) a.findViewById(listId);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View v = rv.getChildAt(i);
-            if (v instanceof TextView && "没有更多了".equals(((TextView) v).getText().toString())
-                    && v.getVisibility() == View.VISIBLE) {
-                return true;
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                return ((TextView) v).getText().toString();
             }
         }
-        return false;
+        return "";
     }
 
     private static Button button(Dialog dialog, String label) {
