@@ -17,7 +17,7 @@ import net.ralrivel.project.wisdom.global.Urls;
 /**
  * 代替服务器的第二课堂接口(证书活动成员检索、活动报名、我的活动、活动评价、兴趣标签)。
  * 数据:集合 "activities"(活动名称与时间)、"activityMembers"(活动成员)、"activityRoles"(报名角色)、
- * "interestTags"(兴趣标签),报名记入 "activitySignUps",评价记入 "activityGrades",
+ * "interestTags"(兴趣标签),报名记入 "activitySignUps",评价(每项的星级,带 taskId 与 userId)记入 "activityGrades",
  * 用户选的兴趣标签记入 "users" 的 interestTagIds。
  */
 public final class SecondClassMethods {
@@ -86,7 +86,7 @@ public final class SecondClassMethods {
             s.get("users", "id", p.get("userId"), "用户不存在").addProperty("interestTagIds", p.get("tagIds"));
             return "保存成功";
         });
-        // 活动评价:params 为评价项的 JSON 数组,每项 star 须在 1 到 5 之间
+        // 活动评价:params 为评价项的 JSON 数组,每项须有 taskId、userId,star 须在 1 到 5 之间
         s.on("wisdom.extra.activity.gradeUserSubmit", p -> {
             JsonArray items;
             try {
@@ -95,6 +95,9 @@ public final class SecondClassMethods {
                 throw new StubServer.Fail("评价数据格式错误");
             }
             for (JsonElement e : items) {
+                if (str(e.getAsJsonObject(), "taskId").isEmpty() || str(e.getAsJsonObject(), "userId").isEmpty()) {
+                    throw new StubServer.Fail("评价信息不完整");
+                }
                 int star = num(str(e.getAsJsonObject(), "star"), 0);
                 if (star < 1 || star > 5) {
                     throw new StubServer.Fail("请为每一项评价选择星级");

@@ -14,9 +14,12 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.ralrivel.project.corelib.utils.GsonUtils;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
@@ -39,12 +42,14 @@ public class EvaluateActivity extends SubFragmentActivity {
     private String mTaskId;
 
     /**
-     * Replies from commit arrive here but only reach the base handling.
+     * 提交的回复：显示回复文字并关闭界面
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            Toast.makeText(EvaluateActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+            finish();
         }
     };
 
@@ -83,6 +88,16 @@ public class EvaluateActivity extends SubFragmentActivity {
         // back to zero.
         if (organizationNums == 0 || atmosphereNums == 0 || effectNums == 0) {
             Toast.makeText(this, getResources().getString(R.string.evaluate_tips), Toast.LENGTH_LONG).show();
+        } else {
+            // 三项评价依次组装，任务id和当前用户补上 assemblyData 留空的值
+            List<Map<String, String>> data = new ArrayList<>();
+            for (int star : new int[]{organizationNums, atmosphereNums, effectNums}) {
+                Map<String, String> item = assemblyData("", "", star);
+                item.put("taskId", mTaskId);
+                item.put("userId", userManager.getCurrentUser().getUserId());
+                data.add(item);
+            }
+            commit(GsonUtils.toJson(data));
         }
 
 

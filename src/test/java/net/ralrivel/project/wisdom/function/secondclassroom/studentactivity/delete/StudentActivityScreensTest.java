@@ -2,10 +2,10 @@ package net.ralrivel.project.wisdom.function.secondclassroom.studentactivity.del
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -49,8 +49,9 @@ public class StudentActivityScreensTest {
     }
 
     @Test
-    public void thirdStarLightsThreeAndUnratedRowBlocksCommit() {
-        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class).setup().get();
+    public void unratedRowBlocksCommitAndRatedCommitIsStored() {
+        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class,
+                new Intent().putExtra("taskId", "t1")).setup().get();
         LinearLayout organization = (LinearLayout) activity.findViewById(R.id.ll_evaluate_active_organization);
         organization.getChildAt(2).performClick();
         assertEquals(3, lit(organization));
@@ -60,12 +61,24 @@ public class StudentActivityScreensTest {
 
         click(activity.findViewById(R.id.btn_evaluate_commit));
         assertEquals(activity.getString(R.string.evaluate_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
-        ShadowToast.reset();
         ((LinearLayout) activity.findViewById(R.id.ll_active_atmosphere)).getChildAt(4).performClick();
         ((LinearLayout) activity.findViewById(R.id.ll_evaluate_active_effect)).getChildAt(1).performClick();
         click(activity.findViewById(R.id.btn_evaluate_commit));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(activity::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        // 三项星级记在任务 t1 与当前用户下
+        synchronized (mServer) {
+            assertEquals(3, mServer.list("activityGrades").size());
+            int[] stars = {1, 5, 2};
+            for (int i = 0; i < 3; i++) {
+                JsonObject grade = mServer.list("activityGrades").get(i).getAsJsonObject();
+                assertEquals("t1", grade.get("taskId").getAsString());
+                assertEquals("u1", grade.get("userId").getAsString());
+                assertEquals(String.valueOf(stars[i]), grade.get("star").getAsString());
+            }
+        }
     }
 
     @Test
