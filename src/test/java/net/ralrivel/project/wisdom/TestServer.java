@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import net.ralrivel.project.corelib.utils.GsonUtils;
-import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.AppContext;
 import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
 import net.ralrivel.project.wisdom.global.UserManager;
@@ -112,13 +111,5 @@ public final class TestServer {
             throw new AssertionError(e);
         }
         return sServer.received(method);
-    }
-
-    /** 等到没有进行中的请求、回复都已处理。 */
-    public static void settle() {
-        do {
-            waitFor(() -> WisdomHttpUtil.inFlight() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (WisdomHttpUtil.inFlight() > 0);
     }
 }

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.ralrivel.project.corelib.utils.GsonUtils;
 
@@ -33,12 +32,6 @@ import net.ralrivel.project.corelib.utils.GsonUtils;
 public class HttpUtil {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
-
-    /** 尚未把应答交给 Handler 的请求数 */
-    public static int inFlight() {
-        return IN_FLIGHT.get();
-    }
 
     /**
      * @param type 请求方式，唯一调用方传 2（POST），总是以 POST 发送
@@ -54,38 +47,33 @@ public class HttpUtil {
     public static void sendAsync(final String url, final Map<String, String> form, Map<String, String> params,
                                  final Handler handler, final int code, final Type type) {
         final HashMap<String, String> paramsCopy = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
-        IN_FLIGHT.incrementAndGet();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                Message msg = Message.obtain();
+                msg.arg1 = code;
+                Bundle data = new Bundle();
+                data.putSerializable("params", paramsCopy);
+                msg.setData(data);
                 try {
-                    Message msg = Message.obtain();
-                    msg.arg1 = code;
-                    Bundle data = new Bundle();
-                    data.putSerializable("params", paramsCopy);
-                    msg.setData(data);
-                    try {
-                        JsonObject reply = JsonParser.parseString(request(url, form)).getAsJsonObject();
-                        String result = reply.has("result") ? reply.get("result").getAsString() : "";
-                        if ("0".equals(result)) {
-                            JsonElement body = reply.get("data");
-                            msg.arg2 = 0;
-                            msg.what = 0;
-                            msg.obj = body == null || body.isJsonNull() ? null : GsonUtils.fromJson(body, type);
-                        } else {
-                            msg.arg2 = 1;
-                            msg.what = toInt(result);
-                            msg.obj = reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : "请求失败";
-                        }
-                    } catch (Exception e) {
-                        msg.arg2 = -1;
-                        msg.obj = "网络请求失败：" + e.getMessage();
+                    JsonObject reply = JsonParser.parseString(request(url, form)).getAsJsonObject();
+                    String result = reply.has("result") ? reply.get("result").getAsString() : "";
+                    if ("0".equals(result)) {
+                        JsonElement body = reply.get("data");
+                        msg.arg2 = 0;
+                        msg.what = 0;
+                        msg.obj = body == null || body.isJsonNull() ? null : GsonUtils.fromJson(body, type);
+                    } else {
+                        msg.arg2 = 1;
+                        msg.what = toInt(result);
+                        msg.obj = reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : "请求失败";
                     }
-                    if (handler != null) {
-                        handler.sendMessage(msg);
-                    }
-                } finally {
-                    IN_FLIGHT.decrementAndGet();
+                } catch (Exception e) {
+                    msg.arg2 = -1;
+                    msg.obj = "网络请求失败：" + e.getMessage();
+                }
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         });

@@ -16,11 +16,6 @@ import net.ralrivel.project.wisdom.global.HttpRootUrlManager;
  */
 public class WisdomHttpUtil {
 
-    /** 尚未把应答交给 Handler 的请求数 */
-    public static int inFlight() {
-        return HttpUtil.inFlight();
-    }
-
     public static void sendAsyncPostRequest(String method, String version, Map<String, String> params, Handler handler, int code, Class<?> cls) {
         send(method, version, params, handler, code, cls);
     }

@@ -96,7 +96,7 @@ public class NoteScreensTest {
     }
 
     @Test
-    public void searchByContentFindsOnlyMatchingSharedNotes() {
+    public void searchFindsOnlyMatchingSharedNotesAndDeleteLeavesThem() {
         NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
         EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
         assertTrue(box.requestFocus());
@@ -110,28 +110,19 @@ public class NoteScreensTest {
         assertTrue(found.contains("二叉树的先序遍历用栈实现"));
         assertTrue(found.contains("笔记：二叉树的中序遍历"));
 
-        box.setText("没有这样的内容");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.waitForLoaded();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
-    }
-
-    @Test
-    public void deletedNoteLeavesTheSearchResults() {
-        NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
-        EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
-        box.requestFocus();
-        shadowOf(search).setCurrentFocus(box);
-        box.setText("遍历");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.waitFor(() -> contents(search, R.id.rc_note_all_note_search).size() == 2);
+        // 删除的笔记离开搜索结果
         row(search, R.id.rc_note_all_note_search, "二叉树的先序遍历用栈实现")
                 .findViewById(R.id.ll_item_all_note_list_delete).performClick();
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
         TestServer.waitFor(() -> contents(search, R.id.rc_note_all_note_search).size() == 1);
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("笔记：二叉树的中序遍历"), contents(search, R.id.rc_note_all_note_search));
+
+        box.setText("没有这样的内容");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestServer.waitForLoaded();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
     }
 
     @Test
@@ -147,10 +138,10 @@ public class NoteScreensTest {
 
         row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
         button(ShadowDialog.getLatestDialog(), "确定").performClick();
-        TestServer.waitForLoaded();
+        // 删除后重新载入第一页
+        TestServer.waitFor(() -> contents(list, R.id.rc_note_all_note_list).size() == 2);
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
         List<String> left = contents(list, R.id.rc_note_all_note_list);
-        assertEquals(2, left.size());
         assertFalse(left.contains("二叉树的先序遍历用栈实现"));
         synchronized (mServer) {
             assertNull(mServer.find("notes", "id", "n3"));

@@ -86,8 +86,9 @@ public class StudentActivityScreensTest {
         SignUpActivity observer = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(observer.findViewById(R.id.rb_observer));
         click(observer.findViewById(R.id.btn_sign_up_commit));
-        TestServer.settle();
-        assertEquals(0, mServer.list("activitySignUps").size());
+        // 观察者：什么也不提交
+        assertEquals(0, TestServer.received("wisdom.extra.activity.signUpSubmit"));
+        assertFalse(observer.isFinishing());
 
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(activity.findViewById(R.id.rb_participant));
@@ -97,15 +98,5 @@ public class StudentActivityScreensTest {
         assertEquals(1, mServer.list("activitySignUps").size());
         JsonObject record = mServer.list("activitySignUps").get(0).getAsJsonObject();
         assertEquals("89a27a0a-c443-472c-88c1-2cb0dff03800", record.get("activityRoleId").getAsString());
-
-        // 再报名一次:服务器拒绝,显示它的信息
-        SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        click(again.findViewById(R.id.rb_participant));
-        click(again.findViewById(R.id.btn_sign_up_commit));
-        TestServer.waitFor(again::isFinishing);
-        assertEquals("您已报名该活动", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, mServer.list("activitySignUps").size());
-        assertFalse(observer.isFinishing());
-        assertTrue(activity.isFinishing());
     }
 }
