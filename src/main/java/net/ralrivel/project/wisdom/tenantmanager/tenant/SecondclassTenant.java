@@ -22,6 +22,11 @@ public class SecondclassTenant extends SharedTenant {
     }
 
     @Override
+    public boolean showActivity() {
+        return true;
+    }
+
+    @Override
     public BaseUrl getCurrentHttpRoot(String currentEnvironmentCode) {
         return new SecondclassUrl(currentEnvironmentCode);
     }

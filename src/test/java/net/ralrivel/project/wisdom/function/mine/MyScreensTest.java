@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -105,8 +108,29 @@ public class MyScreensTest {
         assertEquals("数据结构 已完成 1/4", studyReport());
     }
 
-    private ListView openInterest(Intent intent) {
-        InterestActivity interest = Robolectric.buildActivity(InterestActivity.class, intent).setup().get();
+    /** 以租户 tenantCode（清单 meta-data "tenant_code"）登录 userId，打开主页的“我的”tab */
+    private Activity myTab(String tenantCode, String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("tenant_code", tenantCode);
+        mServer = TestServer.start();
+        TestServer.signIn(userId);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_my_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** 点“我的”页上显示着的 entry，打开应用启动的页面 */
+    private static <T extends Activity> T tap(Activity main, int entry, Class<T> screen) {
+        assertTrue(main.findViewById(entry).isShown());
+        main.findViewById(entry).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static ListView interestList(Activity interest) {
         ListView list = (ListView) interest.findViewById(R.id.interest_lv);
         TestServer.waitFor(() -> list.getAdapter() != null);
         return list;
@@ -114,34 +138,41 @@ public class MyScreensTest {
 
     @Test
     public void savedTagsComeBackChecked() {
-        TestServer.signIn("u3");
-        ListView list = openInterest(new Intent().putExtra("firstLogin", BooleanEnum.True.getValue()));
+        Activity main = myTab("secondclass", "u3");
+        InterestActivity interest = tap(main, R.id.interest_ll, InterestActivity.class);
+        ListView list = interestList(interest);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(0, list.getCheckedItemCount());
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 3, 3);
-        Activity interest = (Activity) list.getContext();
         interest.findViewById(R.id.interest_save_btn).performClick();
-        // 第一次登录：保存后进入首页
-        TestServer.waitFor(interest::isFinishing);
-        assertEquals(MainTabActivity.class.getName(), nextScreen(interest));
+        TestServer.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextScreen(interest));
 
-        list = openInterest(new Intent());
+        // 第一次登录（补全信息之后）：勾选的标签仍在，保存后进入首页
+        interest = Robolectric.buildActivity(InterestActivity.class,
+                new Intent().putExtra("firstLogin", BooleanEnum.True.getValue())).setup().get();
+        list = interestList(interest);
         assertEquals(2, list.getCheckedItemCount());
         assertTrue(list.isItemChecked(1));
         assertTrue(list.isItemChecked(3));
+        interest.findViewById(R.id.interest_save_btn).performClick();
+        TestServer.waitFor(interest::isFinishing);
+        assertEquals(MainTabActivity.class.getName(), nextScreen(interest));
     }
 
     @Test
     public void mineActivityListsSignUpsOrSaysNoData() {
-        TestServer.signIn("u1");
+        // 只有第二课堂显示活动与兴趣一栏
+        assertEquals(View.GONE, myTab("smartclass", "u1").findViewById(R.id.my_activity_and_interest_parent_ll).getVisibility());
+        Activity main = myTab("secondclass", "u1");
         JsonObject signUp = new JsonObject();
         signUp.addProperty("userId", "u1");
         signUp.addProperty("activityId", "sa1");
         synchronized (mServer) {
             mServer.list("activitySignUps").add(signUp);
         }
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity mine = tap(main, R.id.my_activity_ll, MineActivity.class);
         ListView list = (ListView) mine.findViewById(R.id.mine_activity_lv);
         TestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
@@ -149,7 +180,7 @@ public class MyScreensTest {
         assertEquals(View.GONE, mine.findViewById(R.id.mine_activity_no_data_tv).getVisibility());
 
         TestServer.signIn("u2");
-        MineActivity none = Robolectric.buildActivity(MineActivity.class).setup().get();
+        MineActivity none = tap(main, R.id.my_activity_ll, MineActivity.class);
         TestServer.waitFor(() -> none.findViewById(R.id.mine_activity_no_data_tv).getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", ((TextView) none.findViewById(R.id.mine_activity_no_data_tv)).getText().toString());
     }
