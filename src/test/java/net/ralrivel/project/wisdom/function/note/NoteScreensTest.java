@@ -2,6 +2,7 @@ package net.ralrivel.project.wisdom.function.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -159,6 +161,9 @@ public class NoteScreensTest {
         assertEquals("张三", text(root, R.id.tv_note_note_detail_creater));
         assertEquals(View.VISIBLE, detail.getRightBtn().getVisibility());
         assertEquals("编辑", detail.getRightBtn().getText().toString());
+        // 编辑的颜色与标题栏不同，看得见
+        assertNotEquals(((ColorDrawable) root.findViewById(R.id.sub_header_root).getBackground()).getColor(),
+                detail.getRightBtn().getCurrentTextColor());
         detail.getRightBtn().performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
 
