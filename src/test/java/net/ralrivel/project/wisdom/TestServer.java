@@ -3,8 +3,13 @@ package net.ralrivel.project.wisdom;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.easemob.chatuidemo.domain.User;
 import com.google.gson.JsonObject;
@@ -27,7 +32,7 @@ import stubserver.AccountMethods;
 import stubserver.StubServer;
 
 /**
- * 测试共用：启动（每个进程一次）并重置代替服务器，把应用指向它；登录种子用户；等待回复。
+ * 测试共用：启动（每个进程一次）并重置代替服务器，把应用指向它；登录种子用户；等待回复；查找页面上的文字与下一个页面。
  */
 public final class TestServer {
 
@@ -101,6 +106,28 @@ public final class TestServer {
     /** 等到页面的加载中进度框都已关掉（回复已到达页面）。 */
     public static void waitForLoaded() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** view 之下（含自身）文字为 text 的第一个 TextView；没有时为 null */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** activity 启动的下一个页面的类名；没有时为 null */
+    public static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** 稍候让已发出的请求到达，然后是代替服务器收到的 method 调用次数。 */

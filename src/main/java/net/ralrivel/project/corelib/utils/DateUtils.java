@@ -9,11 +9,8 @@ public class DateUtils {
 
     public static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd";
 
-    /** 服务端时间 "yyyy-MM-dd HH:mm:ss"，或只有日期，依次尝试 */
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", DEFAULT_DATE_FORMAT};
-
     /**
-     * 把服务端时间（"yyyy-MM-dd HH:mm:ss" 或 "yyyy-MM-dd"）转成 format 格式；无法解析时返回空串
+     * 把服务端时间（"yyyy-MM-dd HH:mm:ss"）转成 format 格式；无法解析时返回空串
      */
     public static String formatTime(String time, String format) {
         Date date = parse(time);
@@ -39,16 +36,10 @@ public class DateUtils {
     }
 
     private static Date parse(String time) {
-        if (StringUtil.isEmpty(time)) {
+        try {
+            return StringUtil.isEmpty(time) ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+        } catch (ParseException e) {
             return null;
         }
-        for (String pattern : PATTERNS) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
-            } catch (ParseException e) {
-                // 试下一个格式
-            }
-        }
-        return null;
     }
 }

@@ -10,6 +10,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import net.ralrivel.project.corelib.utils.StringUtil;
+
 /**
  * 网络图片异步加载(由 Glide 下载、缓存):先显示默认图,加载完成后交给回调
  * (回调为 null 时由 Glide 直接设到 ImageView 上)。地址为空或下载失败时保留默认图,不回调。
@@ -31,7 +33,7 @@ public class NewAsyncImageLoader {
 
     public void loadDrawable(Context context, final String imageUrl, final ImageView imageView,
                              Drawable defaultDrawable, final ImageCallback callback) {
-        if (imageUrl == null || imageUrl.length() == 0) {
+        if (StringUtil.isEmpty(imageUrl)) {
             imageView.setImageDrawable(defaultDrawable);
             return;
         }

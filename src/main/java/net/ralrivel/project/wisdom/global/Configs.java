@@ -11,12 +11,6 @@ public class Configs {
     public static final String DATABASE_LOCAL_FILES_SAVE_PATH = filesDir("database");
 
     private static String filesDir(String name) {
-        File base = WisdomApplication.getInstance().getExternalFilesDir(null);
-        if (base == null) {
-            base = WisdomApplication.getInstance().getFilesDir();
-        }
-        File dir = new File(base, name);
-        dir.mkdirs();
-        return dir.getAbsolutePath() + File.separator;
+        return new File(WisdomApplication.getInstance().getExternalFilesDir(null), name).getAbsolutePath() + File.separator;
     }
 }

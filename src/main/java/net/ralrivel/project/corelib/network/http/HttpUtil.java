@@ -57,7 +57,7 @@ public class HttpUtil {
                 msg.setData(data);
                 try {
                     JsonObject reply = JsonParser.parseString(request(url, form)).getAsJsonObject();
-                    String result = reply.has("result") ? reply.get("result").getAsString() : "";
+                    String result = reply.get("result").getAsString();
                     if ("0".equals(result)) {
                         JsonElement body = reply.get("data");
                         msg.arg2 = 0;
@@ -65,8 +65,8 @@ public class HttpUtil {
                         msg.obj = body == null || body.isJsonNull() ? null : GsonUtils.fromJson(body, type);
                     } else {
                         msg.arg2 = 1;
-                        msg.what = toInt(result);
-                        msg.obj = reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : "请求失败";
+                        msg.what = Integer.parseInt(result);
+                        msg.obj = reply.get("msg").getAsString();
                     }
                 } catch (Exception e) {
                     msg.arg2 = -1;
@@ -115,14 +115,6 @@ public class HttpUtil {
             return bytes.toString("UTF-8");
         } finally {
             conn.disconnect();
-        }
-    }
-
-    private static int toInt(String result) {
-        try {
-            return Integer.parseInt(result);
-        } catch (NumberFormatException e) {
-            return -1;
         }
     }
 }

@@ -78,18 +78,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             LoadingProgressDialog.cancelLoadingDialog();
-            if (msg.arg1 != REQUEST_LOGIN) {
-                return;
-            }
             // 失败时obj为错误信息（账号或密码错误、网络异常）
             if (msg.arg2 != 0) {
                 Toast.makeText(LoginActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 return;
             }
             User user = (User) msg.obj;
-            if (user == null) {
-                return;
-            }
             // 用发出请求时的账号密码，不再读输入框（等待应答时可能已被改动）
             HashMap<String, String> params = (HashMap<String, String>) msg.getData().get("params");
             String loginId = params.get("loginId");

@@ -57,9 +57,6 @@ public class MainTabActivity extends Activity implements View.OnClickListener {
 
     private void initData() {
         User user = UserManager.getInstance().getCurrentUser();
-        if (user == null) {
-            return;
-        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("studentId", user.getUserId());
         WisdomHttpUtil.sendAsyncPostRequest(Urls.CLASS_ROOM_LIST_GROUP_URI, Configs.VERSION_1, params, mHandler,

@@ -36,9 +36,6 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (mOnChooseListener == null) {
-            return;
-        }
         if (v.getId() == R.id.update_cannel_bt) {
             mOnChooseListener.close();
         } else {

@@ -16,15 +16,10 @@ public class LoadingProgressDialog {
 
     public static void showLoadingProgressDialog(Context context, String message) {
         cancelLoadingDialog();
-        try {
-            sDialog = new ProgressDialog(context);
-            sDialog.setMessage(message);
-            sDialog.setCanceledOnTouchOutside(false);
-            sDialog.show();
-        } catch (Exception e) {
-            // 界面已结束时无法弹出
-            sDialog = null;
-        }
+        sDialog = new ProgressDialog(context);
+        sDialog.setMessage(message);
+        sDialog.setCanceledOnTouchOutside(false);
+        sDialog.show();
     }
 
     public static void cancelLoadingDialog() {

@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,10 +87,10 @@ public class CourseScreensTest {
     public void treeShowsTopicsAndOpensHomeworkDetail() {
         CourseActivity1 activity = open(0);
         View root = activity.findViewById(R.id.course_vp);
-        TestServer.waitFor(() -> find(root, "第一章 线性表") != null);
-        TextView topic = find(root, "第一章 线性表");
-        assertNotNull(find(root, "第二章 树"));
-        TextView homework = find(root, "第一章 线性表作业");
+        TestServer.waitFor(() -> TestServer.findText(root, "第一章 线性表") != null);
+        TextView topic = TestServer.findText(root, "第一章 线性表");
+        assertNotNull(TestServer.findText(root, "第二章 树"));
+        TextView homework = TestServer.findText(root, "第一章 线性表作业");
         assertFalse(homework.isShown());
         ((View) topic.getParent()).performClick();
         assertTrue(homework.isShown());
@@ -226,21 +227,6 @@ public class CourseScreensTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 每行的名称（行由适配器绑定） */
     private static List<String> rowTexts(RecyclerView list) {
         List<String> rows = new ArrayList<String>();
@@ -255,28 +241,20 @@ public class CourseScreensTest {
 
     /** 老师端的控制调用，返回回复的 data */
     private JsonElement control(String method, String... kv) {
-        String[] all = new String[kv.length + 2];
-        all[0] = "method";
-        all[1] = method;
-        System.arraycopy(kv, 0, all, 2, kv.length);
-        JsonObject reply = post("/control", all).getAsJsonObject();
-        assertEquals(reply.toString(), "0", reply.get("result").getAsString());
-        return reply.get("data");
-    }
-
-    private JsonElement post(String path, String... kv) {
         try {
-            StringBuilder form = new StringBuilder();
+            StringBuilder form = new StringBuilder("method=").append(method);
             for (int i = 0; i < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+                form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(mServer.baseUrl() + path).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(mServer.baseUrl() + "/control").openConnection();
             conn.setDoOutput(true);
             try (OutputStream os = conn.getOutputStream()) {
                 os.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
-            return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
+            JsonObject reply = JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(reply.toString(), "0", reply.get("result").getAsString());
+            return reply.get("data");
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

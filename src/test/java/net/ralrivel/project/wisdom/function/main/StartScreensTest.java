@@ -45,7 +45,6 @@ public class StartScreensTest {
     @Before
     public void setUp() {
         mServer = TestServer.start();
-        UserManager.getInstance().setCurrentUser(null);
     }
 
     /** 启动闪屏页，等到它打开下一页（版本检查的回复和1秒的渐变动画之后）或显示更新对话框 */
@@ -58,11 +57,6 @@ public class StartScreensTest {
         return splash;
     }
 
-    private static String nextScreen(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private void setServerVersion(String versionCode, int forceUpdate) {
         synchronized (mServer) {
             mServer.find("appVersions", "appType", "1").addProperty("versionCode", versionCode);
@@ -72,7 +66,7 @@ public class StartScreensTest {
 
     @Test
     public void splashWithoutUserEndsOnLogin() {
-        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(runSplash()));
     }
 
     /** 清掉缓存的接口地址：闪屏页经 BaseUrl 的查询地址按租户代码查询 */
@@ -86,7 +80,7 @@ public class StartScreensTest {
         forgetAddresses();
         // 租户原来的地址没有服务：版本检查只有用查到的地址才到得了代替服务器
         TenantManager.getInstance().getCurrentTenant().updateAppRootHttp("http://127.0.0.1:1/wisdomprovider/router?");
-        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(runSplash()));
         assertEquals(mServer.baseUrl() + "/wisdomprovider/router?", AppContext.getInstance().getPreference().getString("providerUrl", null));
         assertEquals(mServer.baseUrl() + "/wisdomfile/", AppContext.getInstance().getPreference().getString("fileUrl", null));
         assertEquals(1, TestServer.received(Urls.APP_GETCURRENTVERSION_URI));
@@ -98,7 +92,7 @@ public class StartScreensTest {
         synchronized (mServer) {
             mServer.list("tenants").remove(new JsonPrimitive("smartclass"));
         }
-        assertEquals(LoginActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(runSplash()));
         assertEquals("", AppContext.getInstance().getPreference().getString("providerUrl", null));
         assertEquals(1, TestServer.received(Urls.APP_GETCURRENTVERSION_URI));
     }
@@ -109,7 +103,7 @@ public class StartScreensTest {
         User user = TestServer.signIn("u1");
         UserManager.getInstance().setCurrentUser(null);
         AppContext.getInstance().getPreference().saveObject("last_login_user", user);
-        assertEquals(MainTabActivity.class.getName(), nextScreen(runSplash()));
+        assertEquals(MainTabActivity.class.getName(), TestServer.nextScreen(runSplash()));
     }
 
     @Test
@@ -119,10 +113,10 @@ public class StartScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View cancel = dialog.findViewById(R.id.update_cannel_bt);
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        assertNull(nextScreen(splash));
+        assertNull(TestServer.nextScreen(splash));
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(splash));
     }
 
     @Test
@@ -132,7 +126,7 @@ public class StartScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.update_cannel_bt).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.version_update_force_txt).getVisibility());
-        assertNull(nextScreen(splash));
+        assertNull(TestServer.nextScreen(splash));
     }
 
     private Activity login(String loginId, String password) {
@@ -147,7 +141,7 @@ public class StartScreensTest {
     public void loginOfKnownUserReachesMainTabs() {
         Activity login = login("student1", "123456");
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(), nextScreen(login));
+        assertEquals(MainTabActivity.class.getName(), TestServer.nextScreen(login));
         assertEquals("u1", UserManager.getInstance().getCurrentUser().getUserId());
     }
 
@@ -157,7 +151,7 @@ public class StartScreensTest {
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         login = login("student1", "wrong");
         TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextScreen(login));
+        assertNull(TestServer.nextScreen(login));
         assertNull(UserManager.getInstance().getCurrentUser());
     }
 

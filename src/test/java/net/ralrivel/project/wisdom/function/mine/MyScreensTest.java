@@ -52,11 +52,6 @@ public class MyScreensTest {
         mServer = TestServer.start();
     }
 
-    private static String nextScreen(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     /** 列表第 position 行两段文字，以空格相连 */
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -70,7 +65,7 @@ public class MyScreensTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("版本 1.0.0", ((TextView) setting.findViewById(R.id.setting_version_tv)).getText().toString());
         setting.findViewById(R.id.setting_logout_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen(setting));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(setting));
         assertTrue(setting.isFinishing());
         assertNull(UserManager.getInstance().getCurrentUser());
 
@@ -79,7 +74,7 @@ public class MyScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
-        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        assertEquals(LoginActivity.class.getName(), TestServer.nextScreen(splash));
     }
 
     private String studyReport() {
@@ -147,7 +142,7 @@ public class MyScreensTest {
         list.performItemClick(null, 3, 3);
         interest.findViewById(R.id.interest_save_btn).performClick();
         TestServer.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextScreen(interest));
+        assertNull(TestServer.nextScreen(interest));
 
         // 第一次登录（补全信息之后）：勾选的标签仍在，保存后进入首页
         interest = Robolectric.buildActivity(InterestActivity.class,
@@ -158,7 +153,7 @@ public class MyScreensTest {
         assertTrue(list.isItemChecked(3));
         interest.findViewById(R.id.interest_save_btn).performClick();
         TestServer.waitFor(interest::isFinishing);
-        assertEquals(MainTabActivity.class.getName(), nextScreen(interest));
+        assertEquals(MainTabActivity.class.getName(), TestServer.nextScreen(interest));
     }
 
     @Test

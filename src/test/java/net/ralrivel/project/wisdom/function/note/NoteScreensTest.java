@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -115,7 +114,7 @@ public class NoteScreensTest {
         // 删除的笔记离开搜索结果
         row(search, R.id.rc_note_all_note_search, "二叉树的先序遍历用栈实现")
                 .findViewById(R.id.ll_item_all_note_list_delete).performClick();
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TestServer.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         TestServer.waitFor(() -> contents(search, R.id.rc_note_all_note_search).size() == 1);
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("笔记：二叉树的中序遍历"), contents(search, R.id.rc_note_all_note_search));
@@ -134,12 +133,12 @@ public class NoteScreensTest {
         row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // 取消什么也不删
-        button(dialog, "取消").performClick();
+        TestServer.findText(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
         assertEquals(3, contents(list, R.id.rc_note_all_note_list).size());
 
         row.findViewById(R.id.ll_item_all_note_list_delete).performClick();
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TestServer.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         // 删除后重新载入第一页
         TestServer.waitFor(() -> contents(list, R.id.rc_note_all_note_list).size() == 2);
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
@@ -367,23 +366,6 @@ public class NoteScreensTest {
             }
         }
         return "";
-    }
-
-    private static Button button(Dialog dialog, String label) {
-        List<View> all = new ArrayList<>();
-        all.add(dialog.getWindow().getDecorView());
-        for (int i = 0; i < all.size(); i++) {
-            View v = all.get(i);
-            if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-                return (Button) v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
-                    all.add(((ViewGroup) v).getChildAt(j));
-                }
-            }
-        }
-        throw new AssertionError("对话框中没有按钮 " + label);
     }
 
     private static String text(View root, int id) {

@@ -83,9 +83,6 @@ public class HomeworkWriteActivity extends SubFragmentActivity implements IActiv
     @Override
     public void handleMessage(Message msg, Activity activity) {
         LoadingProgressDialog.cancelLoadingDialog();
-        if (msg.arg1 != 590340) {
-            return;
-        }
         if (msg.arg2 != 0) {
             Toast.makeText(WisdomApplication.getInstance(), (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else {

@@ -195,7 +195,7 @@ public class HomeworkScreensTest {
         intent.putExtra("courseActivityId", "h1");
         MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
         TestServer.waitForLoaded();
-        View goComment = findByText(comments.getWindow().getDecorView(), comments.getString(R.string.homework_go_comment));
+        View goComment = TestServer.findText(comments.getWindow().getDecorView(), comments.getString(R.string.homework_go_comment));
         goComment.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -256,21 +256,6 @@ public class HomeworkScreensTest {
     }
 
     private static boolean hasText(View root, String text) {
-        return findByText(root, text) != null;
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestServer.findText(root, text) != null;
     }
 }
