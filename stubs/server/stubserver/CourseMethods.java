@@ -15,10 +15,10 @@ import java.util.Map;
 import net.ralrivel.project.wisdom.global.Urls;
 
 /**
- * 代替服务器的课程接口：线上学习的主题树与学习报告、课程介绍、课程评分（每人一次）、访问与暂停记录，
+ * 代替服务器的课程接口：线上学习的主题树与学习报告、课程介绍、课程评分（每人一次）、访问与暂停（只回复），
  * 云课堂的当前互动（index 之后的增量刷新，有互动被撤下时返回全部）、签到、测验权限、小组、问答点名和按日期的课程历史；
  * 控制调用代替老师端：发布互动、撤下互动、开放抢答（经 InteractSocket 推送）。
- * 数据：courseVersions、courseIntroductions、courseGrades、classroomVisits、classroomPauseStates、
+ * 数据：courseVersions、courseIntroductions、courseGrades、
  * classroomRecords（live 为正在上的课，date 为上课日期，removedCount 为撤下的互动数）、interactions、
  * signIns、classroomTeams。
  */
@@ -68,7 +68,6 @@ public final class CourseMethods {
                     finished += decorate(s, a.deepCopy(), str(course, "courseVersionId"), p.get("userId")).get("finished").getAsInt();
                 }
                 JsonObject row = new JsonObject();
-                row.addProperty("classroomId", str(room, "id"));
                 row.addProperty("courseName", str(course, "name"));
                 row.addProperty("finishedNum", finished);
                 row.addProperty("activityNum", all.size());
@@ -126,31 +125,9 @@ public final class CourseMethods {
             }
             return new JsonObject();
         });
-        s.on(Urls.CLASSROOM_VISITLOG_URI, p -> {
-            JsonObject v = new JsonObject();
-            v.addProperty("studentId", p.get("studentId"));
-            v.addProperty("classroomId", p.get("classroomId"));
-            v.addProperty("visitTime", s.now());
-            s.list("classroomVisits").add(v);
-            return null;
-        });
-        // 1 回到教室，0 离开（界面停止），2 退出
-        s.on(Urls.INTERACTION_CURRENT_PAUSEACTION, p -> {
-            String status = p.get("status");
-            if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
-                throw new StubServer.Fail("状态无效");
-            }
-            JsonObject state = s.find("classroomPauseStates", "userId", p.get("userId"), "classroomId", p.get("classroomId"));
-            if (state == null) {
-                state = new JsonObject();
-                state.addProperty("userId", p.get("userId"));
-                state.addProperty("classroomId", p.get("classroomId"));
-                s.list("classroomPauseStates").add(state);
-            }
-            state.addProperty("status", status);
-            state.addProperty("time", s.now());
-            return null;
-        });
+        // 进入教室的记录与离开、回到教室的状态：没有页面读它们，只回复
+        s.on(Urls.CLASSROOM_VISITLOG_URI, p -> null);
+        s.on(Urls.INTERACTION_CURRENT_PAUSEACTION, p -> null);
         s.on(Urls.INTERACTION_CURRENT_LIST_ACTION_URL, p -> {
             if (!s.inClassroom(p.get("classroomId"), p.get("userId"))) {
                 throw new StubServer.Fail("您不在该教室中");
@@ -231,7 +208,7 @@ public final class CourseMethods {
             return r;
         });
         s.on(Urls.INTERACTION_HISTORY_LISTHISTORYACTION_URI, p -> {
-            String date = normalDate(p.get("date"));
+            String date = p.get("date");
             JsonArray r = new JsonArray();
             for (JsonElement e : s.list("classroomRecords")) {
                 JsonObject record = e.getAsJsonObject();
@@ -456,14 +433,5 @@ public final class CourseMethods {
         }
         a.addProperty("finished", finished);
         return a;
-    }
-
-    /** "2026-9-5" 与 "2026-09-05" 视为同一天 */
-    private static String normalDate(String date) {
-        String[] parts = date == null ? new String[0] : date.trim().split("-");
-        if (parts.length != 3) {
-            throw new StubServer.Fail("日期无效");
-        }
-        return String.format("%04d-%02d-%02d", num(parts[0], 0), num(parts[1], 0), num(parts[2], 0));
     }
 }

@@ -2,7 +2,6 @@ package stubserver;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.java_websocket.WebSocket;
@@ -32,15 +31,7 @@ public class InteractSocket extends WebSocketServer {
             conn.close(1008, "没有这个地址");
             return;
         }
-        Map<String, String> query = new HashMap<String, String>();
-        if (uri.getQuery() != null) {
-            for (String kv : uri.getQuery().split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) {
-                    query.put(kv.substring(0, i), kv.substring(i + 1));
-                }
-            }
-        }
+        Map<String, String> query = StubServer.fields(uri.getRawQuery() == null ? "" : uri.getRawQuery());
         String question;
         // 与老师开放抢答互斥，连上的学生只收到一次推送
         synchronized (mServer) {

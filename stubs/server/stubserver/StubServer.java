@@ -132,7 +132,7 @@ public class StubServer {
         }
     }
 
-    /** hits 的一页（pageNo 从 1 起，pageSize 缺省 10）：pageNo、totalCount、totalPages 和 listKey 下本页的副本。 */
+    /** hits 的一页（pageNo 从 1 起，pageSize 缺省 10）：totalPages 和 listKey 下本页的副本。 */
     public static JsonObject page(List<JsonObject> hits, Map<String, String> p, String listKey) {
         int size = Math.max(1, num(p.get("pageSize"), 10));
         int no = Math.max(1, num(p.get("pageNo"), 1));
@@ -141,8 +141,6 @@ public class StubServer {
             list.add(hits.get(i).deepCopy());
         }
         JsonObject r = new JsonObject();
-        r.addProperty("pageNo", no);
-        r.addProperty("totalCount", hits.size());
         r.addProperty("totalPages", (hits.size() + size - 1) / size);
         r.add(listKey, list);
         return r;
@@ -250,9 +248,13 @@ public class StubServer {
     /** 查询串和表单体（UTF-8，URL 编码）的字段。 */
     private static Map<String, String> form(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        return fields((query == null ? "" : query) + "&" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** "k=v&k2=v2"（URL 编码）的字段。 */
+    static Map<String, String> fields(String encoded) {
         Map<String, String> p = new HashMap<>();
-        for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
+        for (String s : encoded.split("&")) {
             if (!s.isEmpty()) {
                 int i = s.indexOf('=');
                 String k = URLDecoder.decode(i < 0 ? s : s.substring(0, i), StandardCharsets.UTF_8);
