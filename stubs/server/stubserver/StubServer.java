@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,8 +27,8 @@ import java.util.Map;
 
 /**
  * 代替应用的服务器（真实服务器在此无法获得）：在 127.0.0.1 上回答应用的接口调用
- * (/wisdomprovider/router)、按租户代码的地址查询 (getMConfig.do)、文件下载 (/wisdomfile/) 和
- * 教师端事件的控制调用 (/control)。数据放在内存中，从 stubs/server/seed.json 载入，
+ * (/wisdomprovider/router)、按租户代码的地址查询 (getMConfig.do)、文件下载 (/wisdomfile/：种子的 files 文本和
+ * stubs/server/files/ 中的文件) 和教师端事件的控制调用 (/control)。数据放在内存中，从 stubs/server/seed.json 载入，
  * 由各组的 XxxMethods 注册的方法读写。
  */
 public class StubServer {
@@ -224,16 +225,23 @@ public class StubServer {
                     return data;
                 }, form(ex), null);
             } else if (path.startsWith("/wisdomfile/") && "GET".equals(ex.getRequestMethod())) {
+                String name = path.substring("/wisdomfile/".length());
                 String text = null;
                 synchronized (this) {
                     JsonElement files = mDb.get("files");
-                    JsonElement f = files != null && files.isJsonObject()
-                            ? files.getAsJsonObject().get(path.substring("/wisdomfile/".length())) : null;
+                    JsonElement f = files != null && files.isJsonObject() ? files.getAsJsonObject().get(name) : null;
                     if (f != null && !f.isJsonNull()) {
                         text = f.isJsonPrimitive() ? f.getAsString() : f.toString();
                     }
                 }
-                send(ex, text == null ? 404 : 200, "text/plain; charset=utf-8", text == null ? "文件不存在" : text);
+                // 种子 files 中没有的名字：stubs/server/files/ 中的同名文件，原样发出
+                File file = new File("stubs/server/files", new File(name).getName());
+                if (text == null && file.isFile()) {
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+                } else {
+                    send(ex, text == null ? 404 : 200, "text/plain; charset=utf-8", text == null ? "文件不存在" : text);
+                }
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "没有这个地址: " + path);
             }
@@ -298,7 +306,10 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

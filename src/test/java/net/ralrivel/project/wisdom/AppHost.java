@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * 在 Robolectric 中启动应用（宿主的部分）：启动代替服务器，把 BaseUrl 的地址查询指向它，
+ * 在 Robolectric 中启动应用（宿主的部分）：启动代替服务器，把地址查询（BaseUrl 与 EcustcxcyUrl 的）指向它，
  * 清掉缓存的接口地址让闪屏页真的去查询，然后运行闪屏页直到登录页，每个页面写一张 PNG 到 target/。
  * 运行：mvn -q test -Dtest=AppHost
  */

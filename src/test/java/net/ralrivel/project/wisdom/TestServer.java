@@ -24,6 +24,7 @@ import net.ralrivel.project.wisdom.global.UserManager;
 import net.ralrivel.project.wisdom.tenantmanager.Tenant;
 import net.ralrivel.project.wisdom.tenantmanager.TenantManager;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
+import net.ralrivel.project.wisdom.tenanturl.EcustcxcyUrl;
 import net.ralrivel.project.wisdom.utils.PreferenceService;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,8 @@ public final class TestServer {
         String fileRoot = base + "/wisdomfile/";
         BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = base + "/wisdommconfig/provider/tenant/getMConfig.do";
         BaseUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP = BaseUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP;
+        EcustcxcyUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP = base + "/wisdommconfig/provider/tenant/getMConfig1.do";
+        EcustcxcyUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP = EcustcxcyUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP;
         PreferenceService preference = AppContext.getInstance().getPreference();
         preference.save("providerUrl", root);
         preference.save("fileUrl", fileRoot);

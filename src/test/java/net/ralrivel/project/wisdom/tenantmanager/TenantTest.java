@@ -15,6 +15,7 @@ import net.ralrivel.project.wisdom.tenantmanager.tenant.EcustcxcyTenant;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.RalrivelWisdomTenant;
 import net.ralrivel.project.wisdom.tenantmanager.tenant.WisdomTenant;
 import net.ralrivel.project.wisdom.tenanturl.BaseUrl;
+import net.ralrivel.project.wisdom.tenanturl.EcustcxcyUrl;
 import net.ralrivel.project.wisdom.tenanturl.WisdomUrl;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 租户代码的解析，以及正式环境下经租户改写的地址由 HttpRootUrlManager 答出。
+ * 租户代码的解析，正式环境下经租户改写的地址，以及租户自己的地址查询地址由 HttpRootUrlManager 答出。
  */
 @RunWith(RobolectricTestRunner.class)
 public class TenantTest {
@@ -55,6 +56,21 @@ public class TenantTest {
             assertEquals(FILES, WisdomUrl.ZS_UPLOAD_HTTP);
             // 正式环境的上传地址不再写进测试环境的字段
             assertEquals(testUpload, WisdomUrl.TEST_UPLOAD_HTTP);
+        } finally {
+            setEnvironmentCode(EnvironmentEnum.TEST.getCode());
+        }
+    }
+
+    @Test
+    public void ecustcxcyLooksUpAtItsOwnAddress() throws Exception {
+        WisdomApplication app = WisdomApplication.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("tenant_code", "ecustcxcy");
+        try {
+            setEnvironmentCode(EnvironmentEnum.TEST.getCode());
+            assertEquals(EcustcxcyUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP, HttpRootUrlManager.getInstance().getInterfaceAddressAppRootHttp());
+            setEnvironmentCode(EnvironmentEnum.ZS.getCode());
+            assertEquals(EcustcxcyUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP, HttpRootUrlManager.getInstance().getInterfaceAddressAppRootHttp());
         } finally {
             setEnvironmentCode(EnvironmentEnum.TEST.getCode());
         }

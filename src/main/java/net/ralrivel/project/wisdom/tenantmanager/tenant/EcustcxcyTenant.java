@@ -25,6 +25,16 @@ public class EcustcxcyTenant extends SharedTenant {
     }
 
     @Override
+    public String getInterfaceAddressTestAppRootHttp() {
+        return EcustcxcyUrl.INTERFACE_ADDRESS_TEST_APP_ROOT_HTTP;
+    }
+
+    @Override
+    public String getInterfaceAddressZsAppRootHttp() {
+        return EcustcxcyUrl.INTERFACE_ADDRESS_ZS_APP_ROOT_HTTP;
+    }
+
+    @Override
     public BaseUrl getCurrentHttpRoot(String currentEnvironmentCode) {
         return new EcustcxcyUrl(currentEnvironmentCode);
     }

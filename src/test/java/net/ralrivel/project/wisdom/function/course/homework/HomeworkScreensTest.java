@@ -72,6 +72,9 @@ public class HomeworkScreensTest {
         assertEquals(HomeworkPreviewImageActivity.class.getName(), next.getComponent().getClassName());
         HomeworkPreviewImageActivity preview = Robolectric.buildActivity(HomeworkPreviewImageActivity.class, next).setup().get();
         assertTrue(hasText(preview.getWindow().getDecorView(), "answer.png (1/1)"));
+        // 下载完成后图片不再是默认图
+        ImageView image = (ImageView) preview.findViewById(R.id.homework_preview_image_iv);
+        TestServer.waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.default_img);
     }
 
     @Test
