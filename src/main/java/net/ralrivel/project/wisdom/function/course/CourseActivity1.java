@@ -285,7 +285,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             initWebSocketClient();
         } else if (mWebSocketClient.isClosed()) {
             try {
-                mWebSocketClient.connect();
+                mWebSocketClient.reconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1124,7 +1124,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                                             initWebSocketClient();
                                         } else if (mWebSocketClient.isClosed()) {
                                             try {
-                                                mWebSocketClient.connect();
+                                                mWebSocketClient.reconnect();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -1248,16 +1248,16 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                     isOpenQuestion();
 
                     mIsRefreshing = false;
-                    // The poll tick paused this thread before it sent the request. Resuming here,
-                    // only after the reply has been merged, keeps at most one refresh request in
-                    // flight.
-                    if (mInteractionLooperThread != null) {
-                        mInteractionLooperThread.doResume();
-                    }
                 } catch (Exception e) {
 
                 }
             }
+        }
+        // The poll tick paused this thread before it sent the request. Resuming here, only after
+        // the reply has been handled, whether merged or failed, keeps at most one refresh request
+        // in flight.
+        if (mInteractionLooperThread != null) {
+            mInteractionLooperThread.doResume();
         }
     }
 
@@ -1455,6 +1455,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         // 根据错误代码，判断服务返回结果
         if (msg.arg2 != 0) {
             String m = (String) msg.obj;
+            Toast.makeText(WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
         } else {
             // The dialog closes only on success. On failure it stays open with the chosen stars.
             mCourseEvaluateDialog.dismiss();
@@ -1872,7 +1873,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                 doInteractionRefresh(msg);
                 break;
             case 590137://云课堂问答点名数据
-                questionListHandle((QuestionUsersEntity) msg.obj);
+                questionListHandle(msg.arg2 == 0 ? (QuestionUsersEntity) msg.obj : null);
                 break;
             case 590145://扫码签到
                 scanHandle(msg);

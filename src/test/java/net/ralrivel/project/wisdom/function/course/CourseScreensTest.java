@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
@@ -145,6 +147,55 @@ public class CourseScreensTest {
         synchronized (mServer) {
             assertEquals("张三", mServer.find("interactions", "interactionId", questionId).get("realNames").getAsString());
         }
+    }
+
+    @Test
+    public void liveListKeepsPollingAfterFailedRollCallAndRefresh() {
+        CourseActivity1 activity = open(1);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.class_activity_rv);
+        waitForRows(list, 2);
+        JsonObject question = control("openQuestion", "classroomId", "c1", "taskName", "栈和队列有何不同?")
+                .getAsJsonObject().getAsJsonObject("interaction");
+        waitForRows(list, 3);
+
+        // 服务器上问答已不在：点名刷新失败，页面照常
+        int rollCalls;
+        synchronized (mServer) {
+            rollCalls = mServer.received(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL);
+            mServer.list("interactions").remove(mServer.find("interactions", "interactionId", question.get("interactionId").getAsString()));
+        }
+        TestServer.waitFor(() -> mServer.received(Urls.INTERACTION_CURRENT_REFRESH_QUESTION_URL) > rollCalls);
+
+        // 一次刷新失败（课堂记录暂时不在）之后，轮询继续，新互动照样出现
+        JsonObject record;
+        int refreshes;
+        synchronized (mServer) {
+            refreshes = mServer.received(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL);
+            record = mServer.find("classroomRecords", "classroomRecordId", question.get("classroomRecordId").getAsString());
+            mServer.list("classroomRecords").remove(record);
+        }
+        TestServer.waitFor(() -> mServer.received(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL) > refreshes);
+        TestServer.received(Urls.INTERACTION_CURRENT_REFRESH_ACTION_URL);
+        synchronized (mServer) {
+            mServer.list("classroomRecords").add(record);
+        }
+        control("addInteraction", "classroomId", "c1", "activityType", "3", "taskName", "课堂网页资料");
+        waitForRows(list, 4);
+        assertEquals("课堂网页资料", rowTexts(list).get(0));
+    }
+
+    @Test
+    public void closedSocketReconnectsOnReturnAndPromptsAgain() throws InterruptedException {
+        CourseActivity1 activity = open(1);
+        waitForRows((RecyclerView) activity.findViewById(R.id.class_activity_rv), 2);
+        WebSocketClient socket = ReflectionHelpers.getField(activity, "mWebSocketClient");
+        TestServer.waitFor(socket::isOpen);
+        socket.closeBlocking();
+
+        mController.pause().stop().restart().resume();
+        TestServer.waitFor(socket::isOpen);
+        control("openQuestion", "classroomId", "c1", "taskName", "链表的头结点有什么作用?");
+        TestServer.waitFor(() -> shown(R.id.tv_dialog_question_responder_btn));
     }
 
     @Test

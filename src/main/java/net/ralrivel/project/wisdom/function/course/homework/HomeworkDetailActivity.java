@@ -336,9 +336,8 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                     JsonDataEntity jsonDataEntity=GsonUtils.fromJson(entity.getJsonData(),JsonDataEntity.class);
                     mWriteType=jsonDataEntity.getWriteType();
                     mHomeworkDetailName.setText(String.format(mInstance.getResources().getString(R.string.homework_name),entity.getName()));
-                    // The remark is HTML loaded directly. The MIME type carries the UTF-8 charset
-                    // so non-ASCII text renders correctly.
-                    mHomeworkDetailWv.loadData(entity.getRemark(), "text/html;charset=UTF-8", null);
+                    // The remark is HTML loaded as it is, in UTF-8, so "#" and "%" in it stay text.
+                    mHomeworkDetailWv.loadDataWithBaseURL(null, entity.getRemark(), "text/html", "UTF-8", null);
                     // 获取WebView的设置
                     WebSettings webSettings = mHomeworkDetailWv.getSettings();
                     webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,8 +88,8 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
 
         // 获取intent传过来的数据
         Intent intent = getIntent();
-        // Defaults to 0 when the caller passes no count. It is read only here, so the reload in
-        // onRestart does not change it.
+        // Defaults to 0 when the caller passes no count. Each reply then sets it to the number of
+        // reviews in its list, so the reload in onRestart keeps it current.
         mMyReviewedNum = intent.getIntExtra("myReviewedNum", 0);
         mCourseActivityId = intent.getStringExtra("courseActivityId");
         // 初始化右上角按钮
@@ -219,6 +220,7 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
                 // 获取同伴互评结束时间和当前时间
                 mPeerAssessmentEndTime = mMyCommentEntity.getPeerAssessmentEndTime();
                 mSystemTime = mMyCommentEntity.getSystemTime();
+                mMyReviewedNum = mMyCommentEntity.getReviewList() == null ? 0 : mMyCommentEntity.getReviewList().size();
                 // Blue only when both the count check and the time check would let a click
                 // through. The click listener enforces the rule, and the colour only mirrors it.
                 if (mMyReviewedNum < 3 && !DateUtils.compareDate(mPeerAssessmentEndTime, mSystemTime)) {
@@ -247,6 +249,7 @@ public class MyCommentActivity extends SubFragmentActivity implements IActivityH
         } else {
             // 获取错误信息
             String errorMessage = (String)msg.obj;
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
             // 设置无数据布局显示
             mMyCommentNoDataLl.setVisibility(View.VISIBLE);
             mMyCommentRv.setVisibility(View.GONE);

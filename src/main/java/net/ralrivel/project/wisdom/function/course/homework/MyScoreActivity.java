@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -180,6 +181,7 @@ public class MyScoreActivity extends SubFragmentActivity implements IActivityHan
         } else {
             // 获取错误信息
             String errorMessage = (String)msg.obj;
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
             // 设置无数据布局显示
             mReviewNoDataLl.setVisibility(View.VISIBLE);
             // Errors hide the formula text as well as the list.

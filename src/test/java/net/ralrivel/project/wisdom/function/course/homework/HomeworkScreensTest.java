@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,7 +38,12 @@ import java.util.Arrays;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
 import net.ralrivel.project.wisdom.global.Urls;
+import net.ralrivel.project.corelib.utils.GsonUtils;
+import net.ralrivel.project.wisdom.entity.HomeworkListReviewEntity;
 import net.ralrivel.project.wisdom.entity.HomeworkStartStudyEntity;
+import net.ralrivel.project.wisdom.entity.UploadFileEntity;
+import net.ralrivel.project.wisdom.function.course.homework.adapter.CommentDetailAttachmentListAdapter;
+import net.ralrivel.project.wisdom.function.course.homework.adapter.PeerReviewAdapter;
 import net.ralrivel.project.wisdom.function.course.adapter.MyAnswerAdapter;
 import stubserver.StubServer;
 
@@ -53,8 +60,14 @@ public class HomeworkScreensTest {
 
     @Test
     public void submittedHomeworkShowsMyAnswerAndAttachments() {
+        String intro = "<p style=\"color:#1b9efc\">完成100%的习题</p>";
+        synchronized (mServer) {
+            mServer.find("homeworkActivities", "id", "h1").addProperty("remark", intro);
+        }
         HomeworkDetailActivity detail = openDetail();
         TestServer.waitFor(() -> detail.findViewById(R.id.peer_review_rl).getVisibility() == View.VISIBLE);
+        // 作业说明原样交给 WebView，"#" 和 "%" 不被当作网址编码
+        assertEquals(intro, shadowOf((WebView) detail.findViewById(R.id.homework_detail_wv)).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.homework_detail_my_answer_ll).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.homework_detail_write_llay).getVisibility());
         assertTrue(text(detail, R.id.homework_detail_my_answer_tv).startsWith("顺序表插入、删除"));
@@ -215,6 +228,28 @@ public class HomeworkScreensTest {
         TestServer.waitForLoaded();
         assertEquals("最终成绩=教师评阅成绩*60%+同伴评阅成绩*30%+互评奖励*10%", text(score, R.id.score_mode_tv));
         assertEquals(1, ((RecyclerView) score.findViewById(R.id.review_content_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnTypeIconAndReviewer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GridView grid = new GridView(activity);
+        CommentDetailAttachmentListAdapter files = new CommentDetailAttachmentListAdapter(activity, Arrays.asList(
+                GsonUtils.fromJson("{\"name\":\"doc1.txt\"}", UploadFileEntity.class),
+                GsonUtils.fromJson("{\"name\":\"报告.PDF\"}", UploadFileEntity.class)));
+        View row = files.getView(1, files.getView(0, null, grid), grid);
+        ImageView icon = (ImageView) row.findViewById(R.id.comment_detail_attachment_list_item_attachment_type_img);
+        assertEquals(R.mipmap.default_img, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.Adapter reviews = new PeerReviewAdapter(activity, Arrays.asList(
+                GsonUtils.fromJson("{\"score\":\"80\",\"authorRealName\":\"李四\",\"reviewTime\":\"2026-09-12 09:00:00\"}", HomeworkListReviewEntity.class),
+                GsonUtils.fromJson("{\"score\":\"60\",\"reviewTime\":\"2026-09-12 10:00:00\"}", HomeworkListReviewEntity.class)));
+        RecyclerView.ViewHolder holder = reviews.createViewHolder(list, 0);
+        reviews.bindViewHolder(holder, 0);
+        reviews.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.teacher_comment_list_item_tip)).getText().toString());
     }
 
     @Test

@@ -96,7 +96,8 @@ public class CommentDetailAttachmentListAdapter extends BaseAdapter implements V
 
         // With no "." in the name, lastIndexOf gives -1, so the whole name is compared. The
         // document checks are case-sensitive ("a.PDF" matches none of them), while the image check
-        // ignores case.
+        // ignores case. A type that matches none keeps default_img, not a recycled row's icon.
+        holder.itemAttachmentTypeImg.setImageResource(R.mipmap.default_img);
         if("txt".equals(attachType)){
             holder.itemAttachmentTypeImg.setImageResource(R.mipmap.txt);
         }

@@ -66,6 +66,8 @@ public class PeerReviewAdapter extends RecyclerView.Adapter<PeerReviewAdapter.Vi
             holder.itemReviewName.setText(String.format(mContext.getString(R.string.author_real_name), videoEntity.getAuthorRealName()));
         }else if (!StringUtil.isEmpty(videoEntity.getRealName())) {
             holder.itemReviewName.setText(String.format(mContext.getString(R.string.real_name_comment),videoEntity.getRealName()));
+        } else {
+            holder.itemReviewName.setText("");
         }
     }
 
