@@ -55,8 +55,9 @@ public class StubServer {
     private int mWsPort;
     private long mNextId = 100000;
 
-    public void on(String method, Handler handler) {
-        mMethods.put(method, handler);
+    /** 注册接口方法，返回它原来的 handler（测试可借此暂时换掉再换回）。 */
+    public Handler on(String method, Handler handler) {
+        return mMethods.put(method, handler);
     }
 
     public void control(String name, Handler handler) {

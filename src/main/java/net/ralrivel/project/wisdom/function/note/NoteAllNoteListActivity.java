@@ -177,9 +177,9 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
         mListContent.setOnLoadMoreListener(new XRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Paging stops once showPageNumber has gone past pageCount. Before any list
-                // response pageCount is 0, so 1 > 0 immediately marks the list as having no more.
-                if(showPageNumber>pageCount){
+                // Paging stops once showPageNumber has reached pageCount, the last page. Before any
+                // list response pageCount is 0, so 1 >= 0 immediately marks the list as having no more.
+                if(showPageNumber>=pageCount){
                     showPageNumber = pageCount;
                     mListContent.setNoMore(true);
                 }else{
@@ -365,17 +365,24 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Runs before the message is handled, success or failure, so that a reload started
+            // below keeps the dialog it shows.
+            LoadingProgressDialog.cancelLoadingDialog();
             try {
                 // An arg2 of 0 marks success; otherwise msg.obj holds the text shown in the toast.
                 if(msg.arg2 == 0){
                     switch (msg.arg1){
                         case 590448: //共享笔记
                             StudyNoteListEntity studyNoteListAllEntity = (StudyNoteListEntity) msg.obj;
-                            // A null note list shows the empty view instead of the list, for first
-                            // and next pages alike.
+                            // A null note list shows the empty view instead of the list on a first
+                            // page; on a next page it ends the paging and keeps the loaded notes.
                             if(studyNoteListAllEntity.getStudyNotes() == null){
-                                mNodataView.setVisibility(View.VISIBLE);
-                                mListContent.setVisibility(View.GONE);
+                                if(isLoadMore){
+                                    mListContent.setNoMore(true);
+                                }else{
+                                    mNodataView.setVisibility(View.VISIBLE);
+                                    mListContent.setVisibility(View.GONE);
+                                }
                             }else{
                                 mNodataView.setVisibility(View.GONE);
                                 mListContent.setVisibility(View.VISIBLE);
@@ -393,8 +400,12 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                         case 590438: //我的笔记
                             StudyNoteListEntity studyNoteListMyEntity = (StudyNoteListEntity) msg.obj;
                             if(studyNoteListMyEntity.getStudyNotes() == null){
-                                mNodataView.setVisibility(View.VISIBLE);
-                                mListContent.setVisibility(View.GONE);
+                                if(isLoadMore){
+                                    mListContent.setNoMore(true);
+                                }else{
+                                    mNodataView.setVisibility(View.VISIBLE);
+                                    mListContent.setVisibility(View.GONE);
+                                }
                             }else{
                                 mNodataView.setVisibility(View.GONE);
                                 mListContent.setVisibility(View.VISIBLE);
@@ -427,9 +438,6 @@ public class NoteAllNoteListActivity extends SubFragmentActivity {
                 e.printStackTrace();
                 Toast.makeText(NoteAllNoteListActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
             }
-            // Runs after every message, success or failure, matching the show call made before
-            // each request.
-            LoadingProgressDialog.cancelLoadingDialog();
         }
     };
 

@@ -109,9 +109,9 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
         mNoteSearchResultList.setOnLoadMoreListener(new XRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Before the first search pageCount is 0, so 1 > 0 marks the list as having no
-                // more until a search returns.
-                if(showPageNumber>pageCount){
+                // Paging stops once showPageNumber has reached pageCount, the last page. Before the
+                // first search pageCount is 0, so 1 >= 0 marks the list as having no more.
+                if(showPageNumber>=pageCount){
                     showPageNumber = pageCount;
                     mNoteSearchResultList.setNoMore(true);
                 }else{
@@ -174,15 +174,23 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Closes the loading dialog for every message, including errors and caught exceptions,
+            // before the message is handled, so that a new search started below keeps its dialog.
+            LoadingProgressDialog.cancelLoadingDialog();
             try {
                 if(msg.arg2 == 0){
                     switch (msg.arg1){
                         case 590448:
                             StudyNoteListEntity studyNoteListEntity = (StudyNoteListEntity) msg.obj;
-                            // A null note list shows the empty view in place of the results.
+                            // A null note list shows the empty view in place of the results of a
+                            // new search; on a next page it ends the paging and keeps the results.
                             if(studyNoteListEntity.getStudyNotes() == null){
-                                mNodataView.setVisibility(View.VISIBLE);
-                                mNoteSearchResultList.setVisibility(View.GONE);
+                                if(isLoadMore){
+                                    mNoteSearchResultList.setNoMore(true);
+                                }else{
+                                    mNodataView.setVisibility(View.VISIBLE);
+                                    mNoteSearchResultList.setVisibility(View.GONE);
+                                }
                             }else{
                                 mNodataView.setVisibility(View.GONE);
                                 mNoteSearchResultList.setVisibility(View.VISIBLE);
@@ -210,8 +218,6 @@ public class NoteAllNoteSearchActivity extends SubFragmentActivity {
                 e.printStackTrace();
                 Toast.makeText(NoteAllNoteSearchActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
             }
-            // Closes the loading dialog for every message, including errors and caught exceptions.
-            LoadingProgressDialog.cancelLoadingDialog();
         }
     };
 

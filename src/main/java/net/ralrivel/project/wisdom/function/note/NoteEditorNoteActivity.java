@@ -332,8 +332,8 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
             params.put("shared", String.valueOf(2));
         }
         // anchor is noteTime passed through as received, in seconds. Example: "95" sends
-        // anchorFlag 1 and anchor 95.
-        if ("-1".equals(this.noteTime)) {
+        // anchorFlag 1 and anchor 95. A checked box shows "00:00" and sends no anchor.
+        if ("-1".equals(this.noteTime) || mIsAddTime.isChecked()) {
             params.put("anchorFlag", "2");
             params.put("anchor", "0");
         } else {

@@ -274,14 +274,18 @@ public class NoteMyFragmentListActivity extends SubFragmentActivity implements V
                             mCourseLv.setVisibility(View.VISIBLE);
                             mCourseNoDataLl.setVisibility(View.GONE);
                             // A by-term result becomes a single group. If the initial group
-                            // request never produced a list, nothing is added. If it produced no
-                            // adapter, no refresh happens.
+                            // request produced no list or no adapter, they are made here.
                             mCourseListGroupEntity.setClassroomList(mByTermList);
-                            if (mCourseGroupList != null) {
-                                mCourseGroupList.add(mCourseListGroupEntity);
+                            if (mCourseGroupList == null) {
+                                mCourseGroupList = new ArrayList<NoteListGroupEntity>();
                             }
+                            mCourseGroupList.add(mCourseListGroupEntity);
                             if (mCourseListAdapter != null) {
                                 mCourseListAdapter.notifyDataSetChanged();
+                            } else {
+                                mCourseListAdapter = new NoteMyFragmentListAdapter(NoteMyFragmentListActivity.this,
+                                        mCourseGroupList, mClassRoomIdList, mCourseTag);
+                                mCourseLv.setAdapter(mCourseListAdapter);
                             }
 
                         } else {

@@ -73,39 +73,55 @@ public class NoteScreensTest {
         assertEquals("第二章 树/2.1 二叉树", text(row, R.id.tv_item_all_note_list_path));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_all_note_list_share).getVisibility());
         assertEquals("张三", text(row, R.id.tv_item_all_note_list_creater));
+
+        // 勾上复选框（显示灰色 00:00）的新笔记不带时间点
+        NoteEditorNoteActivity untimed = open(NoteEditorNoteActivity.class, "noteTime", "200", "classRoomId", "c1",
+                "termId", "term1", "courseId", "k1", "courseTopicCode", "kt2");
+        ((EditText) untimed.findViewById(R.id.et_note_editor_note_content)).setText("不带时间点的笔记");
+        untimed.findViewById(R.id.cb_note_editor_note_add_time).performClick();
+        assertEquals("00:00", text(untimed.getWindow().getDecorView(), R.id.tv_note_editor_note_time));
+        untimed.findViewById(R.id.btn_note_editor_note_save).performClick();
+        TestServer.waitFor(untimed::isFinishing);
+        synchronized (mServer) {
+            assertEquals(2, mServer.find("notes", "content", "不带时间点的笔记").get("anchorFlag").getAsInt());
+        }
     }
 
     @Test
     public void sharedNotesPageToTheEndAfterMyNotesDid() {
         NoteAllNoteListActivity list = openList();
         assertEquals(3, contents(list, R.id.rc_note_all_note_list).size());
-        // 我的笔记翻到底：一个空页，然后“没有更多了”
-        assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
+        // 我的笔记只有一页：翻到底就是“没有更多了”，不再请求
         assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals(1, TestServer.received(Urls.STUDYNOTE_LISTMY_URI));
         chooseType(list, 0);
         assertEquals("共享笔记", text(list.getWindow().getDecorView(), R.id.tv_note_note_kind));
         assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
-        // 第二页 4 条，再往后是空页，然后“没有更多了”
-        assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
+        // 第二页 4 条，然后“没有更多了”
         assertEquals("", pageOn(list, R.id.rc_note_all_note_list));
         assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals(2, TestServer.received(Urls.STUDYNOTE_LISTSHARED_URI));
         List<String> all = contents(list, R.id.rc_note_all_note_list);
         assertEquals(14, all.size());
         assertEquals(14, new java.util.HashSet<>(all).size());
         assertTrue(all.contains("笔记：拓扑排序"));
         assertFalse(all.contains("李四的私人笔记，不共享"));
+
+        // 重新载入第一页后服务器上的笔记都没了：下一页没有笔记，已载入的留在页面上
+        chooseType(list, 0);
+        assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
+        synchronized (mServer) {
+            mServer.list("notes").asList().clear();
+        }
+        assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rc_note_all_note_list).getVisibility());
+        assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
     }
 
     @Test
     public void searchFindsOnlyMatchingSharedNotesAndDeleteLeavesThem() {
         NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
-        EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
-        assertTrue(box.requestFocus());
-        // Robolectric 的 getCurrentFocus 读影子里设的焦点
-        shadowOf(search).setCurrentFocus(box);
-        box.setText("遍历");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.waitForLoaded();
+        search(search, "遍历");
         List<String> found = contents(search, R.id.rc_note_all_note_search);
         assertEquals(2, found.size());
         assertTrue(found.contains("二叉树的先序遍历用栈实现"));
@@ -119,11 +135,30 @@ public class NoteScreensTest {
         assertEquals("删除笔记成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("笔记：二叉树的中序遍历"), contents(search, R.id.rc_note_all_note_search));
 
-        box.setText("没有这样的内容");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestServer.waitForLoaded();
+        search(search, "没有这样的内容");
         assertEquals(View.VISIBLE, search.findViewById(R.id.et_note_all_note_no_data).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
+    }
+
+    @Test
+    public void searchPagesToItsLastPageAndKeepsResultsWhenNextPageIsEmpty() {
+        NoteAllNoteSearchActivity search = open(NoteAllNoteSearchActivity.class);
+        search(search, "笔记：");
+        assertEquals(10, contents(search, R.id.rc_note_all_note_search).size());
+        assertEquals("", pageOn(search, R.id.rc_note_all_note_search));
+        assertEquals(12, contents(search, R.id.rc_note_all_note_search).size());
+        assertEquals("没有更多了", pageOn(search, R.id.rc_note_all_note_search));
+        assertEquals(2, TestServer.received(Urls.STUDYNOTE_LISTSHARED_URI));
+
+        // 再搜一次，翻页前服务器上的笔记都没了
+        search(search, "笔记：");
+        assertEquals(10, contents(search, R.id.rc_note_all_note_search).size());
+        synchronized (mServer) {
+            mServer.list("notes").asList().clear();
+        }
+        assertEquals("没有更多了", pageOn(search, R.id.rc_note_all_note_search));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
+        assertEquals(10, contents(search, R.id.rc_note_all_note_search).size());
     }
 
     @Test
@@ -284,6 +319,42 @@ public class NoteScreensTest {
         TestServer.waitForLoaded();
         assertEquals(View.GONE, list.findViewById(R.id.ib_note_all_note_list_new_note).getVisibility());
         assertEquals(Arrays.asList("极限的定义要记住ε-δ语言"), contents(list, R.id.rc_note_all_note_list));
+    }
+
+    @Test
+    public void termClassroomsShowAfterAllClassroomsFailedToLoad() {
+        StubServer.Handler all = mServer.on(Urls.CLASS_ROOM_LIST_GROUP_URI, p -> {
+            throw new StubServer.Fail("网络异常");
+        });
+        try {
+            NoteMyFragmentListActivity mine = open(NoteMyFragmentListActivity.class);
+            TestServer.waitFor(() -> {
+                mine.findViewById(R.id.course_time_select_ll).performClick();
+                return popupList().getAdapter() != null;
+            });
+            TestServer.waitFor(() -> mine.findViewById(R.id.course_no_data_ll).getVisibility() == View.VISIBLE);
+            ListView terms = popupList();
+            terms.getAdapter().getView(2, null, terms).findViewById(R.id.course_time_type_ll).performClick();
+            TestServer.waitForLoaded();
+            ListView groups = (ListView) mine.findViewById(R.id.course_lv);
+            assertEquals(View.VISIBLE, groups.getVisibility());
+            View group = groups.getAdapter().getView(0, null, groups);
+            ListView rooms = (ListView) group.findViewById(R.id.course_details_lv);
+            assertEquals("高等数学", text(rooms.getAdapter().getView(0, null, rooms), R.id.course_name_tv));
+        } finally {
+            mServer.on(Urls.CLASS_ROOM_LIST_GROUP_URI, all);
+        }
+    }
+
+    /** 在搜索框输入 text 并按回车，等结果到达。 */
+    private static void search(NoteAllNoteSearchActivity search, String text) {
+        EditText box = (EditText) search.findViewById(R.id.et_note_all_note_search);
+        assertTrue(box.requestFocus());
+        // Robolectric 的 getCurrentFocus 读影子里设的焦点
+        shadowOf(search).setCurrentFocus(box);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestServer.waitForLoaded();
     }
 
     private NoteAllNoteListActivity openList() {
