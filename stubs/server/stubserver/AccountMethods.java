@@ -85,6 +85,7 @@ public final class AccountMethods {
             d.addProperty("nickName", realName);
             d.addProperty("realName", realName);
             d.add("roleTypes", user.get("roleCode"));
+            d.add("state", user.get("state"));
             return d;
         });
         s.on(Urls.TERM_LIST_ALL_URI, p -> {

@@ -10,6 +10,7 @@ public class PersonalInformationRegisterEntity {
     private String roleTypes;
     private String userId;
     private String userName;
+    private int state;
 
     public int getFirstLogin() {
         return firstLogin;
@@ -33,5 +34,9 @@ public class PersonalInformationRegisterEntity {
 
     public String getUserName() {
         return userName;
+    }
+
+    public int getState() {
+        return state;
     }
 }

@@ -33,7 +33,7 @@ public class EcustcxcyUrl extends BaseUrl {
 	/**
 	 * 文件服务器(内测环境)
 	 */
-	public static String TEST_UPLOAD_HTTP = "http://203.0.113.1:10083/wisdomprovider/router";
+	public static String TEST_UPLOAD_HTTP = "http://203.0.113.1:10083/wisdomfile/";
 	/**
 	 * 文件服务器(正式环境)
 	 */

@@ -464,7 +464,7 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
 					
 					// The user is stored and the login id saved before the state check, so both
 					// branches see them.
-					int state = mUser.getState();
+					int state = personalInformationRegisterEntity.getState();
 					preference.save("username", mLoginId);
 					// 2: 账号未激活
 					if (state == 2) {

@@ -1,6 +1,7 @@
 package net.ralrivel.project.wisdom.function.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -60,9 +62,8 @@ public class PersonalInformationTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
     }
 
-    @Test
-    public void supplementWithAllFieldsRegisters() {
-        Activity activity = openSupplement();
+    /** 填好全部字段并提交 */
+    private static void fillAndSubmit(Activity activity) {
         ((EditText) activity.findViewById(R.id.student_name_et)).setText("王五");
         activity.findViewById(R.id.student_org_name_tv).performClick();
         confirmPicker();
@@ -76,6 +77,12 @@ public class PersonalInformationTest {
         confirmPicker();
         assertEquals("软件工程", text(activity, R.id.student_specialty_name_tv));
         activity.findViewById(R.id.personal_information_supplement_submit_tv).performClick();
+    }
+
+    @Test
+    public void supplementWithAllFieldsRegisters() {
+        Activity activity = openSupplement();
+        fillAndSubmit(activity);
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         synchronized (mServer) {
             JsonObject user = mServer.find("users", "id", "u3");
@@ -86,6 +93,18 @@ public class PersonalInformationTest {
         assertEquals("u3", UserManager.getInstance().getCurrentUser().getUserId());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterestActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void inactiveAccountGetsTheInactiveDialog() {
+        synchronized (mServer) {
+            mServer.find("users", "id", "u3").addProperty("state", 2);
+        }
+        Activity activity = openSupplement();
+        fillAndSubmit(activity);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.immedially_modified_bt) != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

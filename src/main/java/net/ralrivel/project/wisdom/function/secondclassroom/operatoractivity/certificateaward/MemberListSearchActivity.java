@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,10 +201,15 @@ public class MemberListSearchActivity extends SubFragmentActivity {
 
 
     private void userCertificateUserlist(Message msg) {
-        // A nonzero arg2 marks a failed request. In that case msg.obj carries a String description
-        // and no listeners are set.
+        // A nonzero arg2 marks a failed request. In that case msg.obj carries a String description,
+        // which is shown, no listeners are set, and a failed next page can be asked for again.
         if (msg.arg2 != 0) {
             String errorDesc = (String) msg.obj;
+            Toast.makeText(this, errorDesc, Toast.LENGTH_SHORT).show();
+            mMemberListSearchRv.loadMoreComplete();
+            if (!mIsRefreshed) {
+                mCurrentPageNo--;
+            }
         } else {
             try {
                 UsercerTificateUserListEntity result = (UsercerTificateUserListEntity) msg.obj;

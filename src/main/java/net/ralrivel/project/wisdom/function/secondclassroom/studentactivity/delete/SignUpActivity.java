@@ -20,6 +20,7 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
 import net.ralrivel.project.wisdom.global.Configs;
+import net.ralrivel.project.wisdom.global.UserManager;
 
 /**
  * Sign-up screen offering a participant or observer choice. Only the participant choice sends a
@@ -88,7 +89,7 @@ public class SignUpActivity extends SubFragmentActivity {
      */
     private void commitSignUp() {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", "00000000-0000-0000-0000-000000000001");
+        params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
         params.put("activityRoleId", "89a27a0a-c443-472c-88c1-2cb0dff03800");
         // The reply is posted to mHandler tagged 590183, which shows it and finishes the activity.
         WisdomHttpUtil.sendAsyncPostRequest("wisdom.extra.activity.signUpSubmit",

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,16 +34,18 @@ import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.TestServer;
 import net.ralrivel.project.wisdom.function.secondclassroom.operatoractivity.certificateaward.adapter.AwardSettingUserListAdapter2;
 import net.ralrivel.project.wisdom.global.Urls;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberListSearchActivityTest {
 
+    private StubServer mServer;
     private MemberListSearchActivity mActivity;
     private XRecyclerView mList;
 
     @Before
     public void setUp() {
-        TestServer.start();
+        mServer = TestServer.start();
         TestServer.signIn("t1");
         Intent intent = new Intent();
         intent.putExtra("activityId", "sa1");
@@ -103,6 +106,23 @@ public class MemberListSearchActivityTest {
     }
 
     @Test
+    public void failedNextPageIsShownAndCanBeAskedAgain() {
+        search("王");
+        StubServer.Handler list = mServer.on(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, p -> {
+            throw new StubServer.Fail("网络异常");
+        });
+        try {
+            loadMore();
+        } finally {
+            mServer.on(Urls.EXTRA_ACTIVITY_USERCERTIFICATEUSERLIST, list);
+        }
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, names().size());
+        loadMore();
+        assertEquals(12, names().size());
+    }
+
+    @Test
     public void checkedRowsComeBackAsResult() {
         search("2026000");
         names();
@@ -146,5 +166,15 @@ public class MemberListSearchActivityTest {
         assertEquals(2, events.size());
         assertSame(rows.get(1), events.get(0));
         assertEquals("add", events.get(1));
+
+        // 列表重新布局时行视图按类型回收，加号行也不例外
+        parent.setAdapter(adapter);
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            parent.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 600, 2000);
+        }
+        assertEquals(3, parent.getChildCount());
     }
 }

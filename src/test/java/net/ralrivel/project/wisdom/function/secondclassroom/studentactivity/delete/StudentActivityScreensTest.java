@@ -98,5 +98,6 @@ public class StudentActivityScreensTest {
         assertEquals(1, mServer.list("activitySignUps").size());
         JsonObject record = mServer.list("activitySignUps").get(0).getAsJsonObject();
         assertEquals("89a27a0a-c443-472c-88c1-2cb0dff03800", record.get("activityRoleId").getAsString());
+        assertEquals("u1", record.get("userId").getAsString());
     }
 }

@@ -27,8 +27,8 @@ public class AwardSettingUserListAdapter2 extends BaseAdapter implements View.On
     private Context mContext;
     private List<CertificateUserListEntity> mDataList;
     private boolean mIsEditable;
-    private static final int ITEM_VIEW_TYPE_USER = 1;
-    private static final int ITEM_VIEW_TYPE_ADD_BUTTON = 2;
+    private static final int ITEM_VIEW_TYPE_USER = 0;
+    private static final int ITEM_VIEW_TYPE_ADD_BUTTON = 1;
     private OnItemClickListener mOnItemClickListener;
 
 
