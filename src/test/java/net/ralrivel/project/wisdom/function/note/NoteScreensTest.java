@@ -110,12 +110,7 @@ public class NoteScreensTest {
         // 重新载入第一页后服务器上的笔记都没了：下一页没有笔记，已载入的留在页面上
         chooseType(list, 0);
         assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
-        synchronized (mServer) {
-            mServer.list("notes").asList().clear();
-        }
-        assertEquals("没有更多了", pageOn(list, R.id.rc_note_all_note_list));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.rc_note_all_note_list).getVisibility());
-        assertEquals(10, contents(list, R.id.rc_note_all_note_list).size());
+        pageOnAfterNotesAreGone(list, R.id.rc_note_all_note_list);
     }
 
     @Test
@@ -153,12 +148,7 @@ public class NoteScreensTest {
         // 再搜一次，翻页前服务器上的笔记都没了
         search(search, "笔记：");
         assertEquals(10, contents(search, R.id.rc_note_all_note_search).size());
-        synchronized (mServer) {
-            mServer.list("notes").asList().clear();
-        }
-        assertEquals("没有更多了", pageOn(search, R.id.rc_note_all_note_search));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.rc_note_all_note_search).getVisibility());
-        assertEquals(10, contents(search, R.id.rc_note_all_note_search).size());
+        pageOnAfterNotesAreGone(search, R.id.rc_note_all_note_search);
     }
 
     @Test
@@ -344,6 +334,16 @@ public class NoteScreensTest {
         } finally {
             mServer.on(Urls.CLASS_ROOM_LIST_GROUP_URI, all);
         }
+    }
+
+    /** 服务器上的笔记都没了之后翻页：不再有下一页，已载入的 10 条留在页面上。 */
+    private void pageOnAfterNotesAreGone(Activity a, int listId) {
+        synchronized (mServer) {
+            mServer.list("notes").asList().clear();
+        }
+        assertEquals("没有更多了", pageOn(a, listId));
+        assertEquals(View.VISIBLE, a.findViewById(listId).getVisibility());
+        assertEquals(10, contents(a, listId).size());
     }
 
     /** 在搜索框输入 text 并按回车，等结果到达。 */
