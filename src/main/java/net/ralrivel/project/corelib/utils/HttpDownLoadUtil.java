@@ -15,7 +15,7 @@ import java.net.URL;
  */
 public class HttpDownLoadUtil {
 
-    private static final int DOWNLOAD_CODE = 629145;
+    public static final int DOWNLOAD_CODE = 629145;
 
     private final String mUrl;
     private final String mDirPath;

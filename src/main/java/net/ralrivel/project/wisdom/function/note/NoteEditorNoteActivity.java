@@ -368,8 +368,8 @@ public class NoteEditorNoteActivity extends SubFragmentActivity {
                             NoteEditorNoteActivity.this.finish();
                             break;
                         case 590449:// 获取笔记
-                            StudyNoteItemEntity noteItem2 = (StudyNoteItemEntity) msg.obj;
-                            initData(noteItem2);
+                            StudyNoteItemEntity noteItem = (StudyNoteItemEntity) msg.obj;
+                            initData(noteItem);
                             break;
                     default:
                         break;

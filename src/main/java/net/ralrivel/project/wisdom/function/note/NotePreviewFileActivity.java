@@ -128,7 +128,7 @@ public class NotePreviewFileActivity extends SubFragmentActivity implements View
                 LoadingProgressDialog.cancelLoadingDialog();
                 mFileOpenLl.setClickable(true);
                 switch (msg.arg1) {
-                    case 629145://下载文件
+                    case HttpDownLoadUtil.DOWNLOAD_CODE://下载文件
                         // Only -1 counts as failure. Every other arg2 value is treated as a
                         // finished download.
                         if (msg.arg2 == -1) {

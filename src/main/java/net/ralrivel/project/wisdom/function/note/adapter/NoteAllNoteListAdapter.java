@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 
 import net.ralrivel.project.corelib.widget.RoundedImageView;
 import net.ralrivel.project.wisdom.R;
-import net.ralrivel.project.wisdom.entity.StudyNoteItemEntity;
 import net.ralrivel.project.wisdom.entity.StudyNoteListEntity;
 import net.ralrivel.project.wisdom.function.note.common.NoteDateTimeUtils;
 import net.ralrivel.project.wisdom.global.UserManager;
@@ -72,21 +71,21 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
 
     @Override
     public void onBindViewHolder(AllNoteListViewHolder holder, final int position) {
-        Glide.with(mContext).load(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getImagePath())
+        Glide.with(mContext).load(mData.getStudyNotes().get(position).getImagePath())
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
                 .into(holder.mHeaderImg);
-        holder.mCreatTime.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCreateTime());
-        holder.mNoteContent.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getContent());
-        holder.mNoteCreater.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getRealName());
+        holder.mCreatTime.setText(mData.getStudyNotes().get(position).getCreateTime());
+        holder.mNoteContent.setText(mData.getStudyNotes().get(position).getContent());
+        holder.mNoteCreater.setText(mData.getStudyNotes().get(position).getRealName());
         //添加删除记录按钮
-        if(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getUserId().equals(UserManager.getInstance().getCurrentUser().getUserId()))
+        if(mData.getStudyNotes().get(position).getUserId().equals(UserManager.getInstance().getCurrentUser().getUserId()))
         {
             holder.mDeleteNote.setVisibility(View.VISIBLE);
             holder.mDeleteNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mAllNoteClickInterface.noteAdapterClick(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getId());
+                    mAllNoteClickInterface.noteAdapterClick(mData.getStudyNotes().get(position).getId());
                 }
             });
         }
@@ -96,14 +95,14 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
         }
         // Same path rule as the detail screen: chapter, then "/section", then "/subsection".
         // Without a chapter name the path row is hidden.
-        if (mData.getStudyNotes() != null && ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData() != null && ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getChapterName() != null ) {
+        if (mData.getStudyNotes() != null && mData.getStudyNotes().get(position).getCourseTopicPathData() != null && mData.getStudyNotes().get(position).getCourseTopicPathData().getChapterName() != null ) {
             holder.mNotePath.setVisibility(View.VISIBLE);
-            holder.mNotePath.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getChapterName());
-            if (((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getSectionName() != null) {
-                holder.mNotePath.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getChapterName() + "/" + ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getSectionName());
+            holder.mNotePath.setText(mData.getStudyNotes().get(position).getCourseTopicPathData().getChapterName());
+            if (mData.getStudyNotes().get(position).getCourseTopicPathData().getSectionName() != null) {
+                holder.mNotePath.setText(mData.getStudyNotes().get(position).getCourseTopicPathData().getChapterName() + "/" + mData.getStudyNotes().get(position).getCourseTopicPathData().getSectionName());
             }
-            if (((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getSubsectionName() != null) {
-                holder.mNotePath.setText(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getChapterName() + "/" + ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getSectionName() + "/" + ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getCourseTopicPathData().getSubsectionName());
+            if (mData.getStudyNotes().get(position).getCourseTopicPathData().getSubsectionName() != null) {
+                holder.mNotePath.setText(mData.getStudyNotes().get(position).getCourseTopicPathData().getChapterName() + "/" + mData.getStudyNotes().get(position).getCourseTopicPathData().getSectionName() + "/" + mData.getStudyNotes().get(position).getCourseTopicPathData().getSubsectionName());
             }
         }
         else
@@ -111,10 +110,10 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
             holder.mNotePath.setVisibility(View.GONE);
         }
         //是固定锚点
-        if(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getAnchorFlag() == 1 && ((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getAnchor() != 0 )
+        if(mData.getStudyNotes().get(position).getAnchorFlag() == 1 && mData.getStudyNotes().get(position).getAnchor() != 0 )
         {
             holder.mStationaryPoint.setVisibility(View.VISIBLE);
-            holder.mStationaryPointTime.setText(NoteDateTimeUtils.secToTime(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getAnchor()));
+            holder.mStationaryPointTime.setText(NoteDateTimeUtils.secToTime(mData.getStudyNotes().get(position).getAnchor()));
         }
         else
         {
@@ -124,11 +123,11 @@ public class NoteAllNoteListAdapter extends RecyclerView.Adapter<NoteAllNoteList
             @Override
             public void onClick(View v) {
                 // Hands over both the note id and its author's id.
-                mAllNoteClickInterface.noteAdapterItemClick(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getId(),((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getUserId());
+                mAllNoteClickInterface.noteAdapterItemClick(mData.getStudyNotes().get(position).getId(),mData.getStudyNotes().get(position).getUserId());
             }
         });
         // Only the value 1 shows the share icon. Any other value hides it.
-        if(((StudyNoteItemEntity) mData.getStudyNotes().get(position)).getShared() == 1)
+        if(mData.getStudyNotes().get(position).getShared() == 1)
         {
             holder.mIsShare.setVisibility(View.VISIBLE);
         }

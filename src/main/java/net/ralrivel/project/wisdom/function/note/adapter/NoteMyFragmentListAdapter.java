@@ -114,8 +114,7 @@ public class NoteMyFragmentListAdapter extends BaseAdapter {
                 intent.putExtra("termId", result.getTermId());
                 // The value is the literal string "isMine".
                 intent.putExtra("isMine", "isMine");
-                // Either CURRENT_COURSE_TAG or NO_CURRENT_COURSE_TAG, as given to the constructor,
-                // so the next screen knows which term group the tap came from.
+                // Passes on the courseTag given to the constructor.
                 intent.putExtra("courseTag", mCourseTag);
                 mContext.startActivity(intent);
             }
