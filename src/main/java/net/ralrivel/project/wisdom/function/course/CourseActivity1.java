@@ -166,7 +166,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
      * True means the menu is hidden and the next tap on the open button shows it. Every path that
      * hides the menu sets this back to true.
      */
-    private boolean isNoteMenuOpen = true;
+    private boolean isNoteMenuHidden = true;
     /**轮询获取云课堂活动列表*/
     private LooperThread mDataCurrentLooperThread;
     /**云课堂活动列表请求参数*/
@@ -294,8 +294,8 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             initDataCurrentAction();
         }
         Map<String, String> params = new HashMap<String, String>();
-        // Both values are set together by the tree click handler, so a node was clicked before
-        // this point. The 590421 reply refreshes that same node through mCurrentTreeNode.
+        // mCurrentActivityNodeEntity is set with mCurrentTreeNode by the tree click handler, so a
+        // node was clicked before this point. The 590421 reply refreshes that same node through mCurrentTreeNode.
         if (mTopicNodeResultEntity != null && mCurrentActivityNodeEntity != null) {
             // 刷新点击过的活动节点
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
@@ -1225,7 +1225,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                     mIsRefreshing = true;
                     // A refreshed value of 1 drops the whole local list, and the items in this
                     // reply become the full list.
-                    if (result.getRefreshed() == 1) {
+                    if (result.getRefreshed() == BooleanEnum.True.getValue()) {
                         mCurrentListActionResult.getInteractionList().clear();
                     }
                     if (mCurrentListActionResult.getInteractionList().isEmpty() && result.getInteractionList() != null && !result.getInteractionList().isEmpty()) {
@@ -1469,7 +1469,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
             // A tap on the page background closes the menu.
             case R.id.activity_course:
                 hideMenu();
-                isNoteMenuOpen = true;
+                isNoteMenuHidden = true;
                 break;
             case R.id.course_back_button:
                 finish();
@@ -1487,20 +1487,20 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
                 goNote.putExtra("termId", mTermId);
                 startActivity(goNote);
                 hideMenu();
-                isNoteMenuOpen = true;
+                isNoteMenuHidden = true;
                 break;
             case R.id.iv_note_menu_evaluate:
                 initDataGetUserGrade();
                 hideMenu();
-                isNoteMenuOpen = true;
+                isNoteMenuHidden = true;
                 break;
             case R.id.iv_note_menu_open:
-                if (isNoteMenuOpen) {
+                if (isNoteMenuHidden) {
                     showMenu();
-                    isNoteMenuOpen = false;
+                    isNoteMenuHidden = false;
                 } else {
                     hideMenu();
-                    isNoteMenuOpen = true;
+                    isNoteMenuHidden = true;
                 }
                 break;
             case R.id.date_filter_button:
@@ -1856,7 +1856,7 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         // The loading dialog is cancelled before dispatch for every request code, including
         // requests that never showed it.
         LoadingProgressDialog.cancelLoadingDialog();
-        // Every response arrives here and is routed by msg.arg1, which is the request code passed
+        // Every response to a request sent with this handler is routed by msg.arg1, the request code passed
         // to sendAsyncPostRequest. In each handler a non-zero msg.arg2 marks a failed call, and
         // msg.obj then holds a String message instead of the entity.
         switch (msg.arg1) {

@@ -380,7 +380,7 @@ public class HomeworkDetailActivity extends SubFragmentActivity implements View.
                     // The score is shown only when at least 3 student reviews exist, the teacher
                     // has reviewed (value 1), and this user has reviewed at least 3 others. For
                     // example, 3/1/2 shows the dash.
-                    if (mHomeworkStartStudyEntity.getStudentReviewdNum() >= 3 && mHomeworkStartStudyEntity.getTeacherReviewed() == 1 && mHomeworkStartStudyEntity.getMyReviewdNum() >= 3) {
+                    if (mHomeworkStartStudyEntity.getStudentReviewdNum() >= 3 && mHomeworkStartStudyEntity.getTeacherReviewed() == BooleanEnum.True.getValue() && mHomeworkStartStudyEntity.getMyReviewdNum() >= 3) {
                         mMyScoreTv.setText(String.format(getString(R.string.homework_score),mHomeworkStartStudyEntity.getScore()));
                     } else {
                         mMyScoreTv.setText("——");

@@ -18,6 +18,7 @@ import net.ralrivel.project.corelib.widget.dialog.NewConfirmAlertDialog;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.base.IActivityHandleMessage;
 import net.ralrivel.project.wisdom.base.SubFragmentActivity;
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.HomeworkStartStudyEntity;
 import net.ralrivel.project.wisdom.entity.PartnerHomeworkEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
@@ -166,7 +167,7 @@ public class PartnerHomeworkActivity extends SubFragmentActivity implements IAct
                         if (data.getStudentReviewdNum() >= 3) {
                             // 弹出提示弹窗
                             createDialog(getString(R.string.student_reviewd_num_count));
-                        } else if(data.getMyReviewd() == 1) {
+                        } else if(data.getMyReviewd() == BooleanEnum.True.getValue()) {
                             // 弹出提示弹窗
                             createDialog(getString(R.string.already_comment_homework));
                         } else {

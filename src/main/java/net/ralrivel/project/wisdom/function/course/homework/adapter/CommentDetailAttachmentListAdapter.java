@@ -136,7 +136,7 @@ public class CommentDetailAttachmentListAdapter extends BaseAdapter implements V
     @Override
     public void onClick(View view) {
         //获取item在mDatas中的标记
-        int i = ((Integer) view.getTag()).intValue();
+        int i = (Integer) view.getTag();
         switch (view.getId()){
             case R.id.comment_detail_attachment_list_item_attachment_container:
                 if (mOnItemClickListener != null){

@@ -111,7 +111,7 @@ public class NoCommentAdapter extends BaseAdapter implements View.OnClickListene
         switch (view.getId()){
             case R.id.un_comment_rl:
                 //获取item在mList中的标记
-                int i = ((Integer) view.getTag()).intValue();
+                int i = (Integer) view.getTag();
                 if(mOnItemClickListener != null){
                     mOnItemClickListener.onItemClick(mList.get(i));
                 }

@@ -46,8 +46,8 @@ public class PeerReviewAdapter extends RecyclerView.Adapter<PeerReviewAdapter.Vi
 
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
-        HomeworkListReviewEntity videoEntity = mDatas.get(position);
-        String displayScore = String.format(mContext.getResources().getString(R.string.homework_teacher_comment_score), videoEntity.getScore());
+        HomeworkListReviewEntity reviewEntity = mDatas.get(position);
+        String displayScore = String.format(mContext.getResources().getString(R.string.homework_teacher_comment_score), reviewEntity.getScore());
 
         // Characters 0..3 of the formatted score get gray_555555. The formatted string must have
         // at least 3 characters, or setSpan throws.
@@ -55,17 +55,17 @@ public class PeerReviewAdapter extends RecyclerView.Adapter<PeerReviewAdapter.Vi
         //这里设置字体颜色为灰色
         nameContentStyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.gray_555555)),0, 3,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置分数字体颜色
         holder.itemScore.setText(nameContentStyle);
-        holder.itemDate.setText(DateUtils.date2String(DateUtils.DEFAULT_DATE_FORMAT, videoEntity.getReviewTime()));
-        holder.itemContent.setText(videoEntity.getRemark());
+        holder.itemDate.setText(DateUtils.date2String(DateUtils.DEFAULT_DATE_FORMAT, reviewEntity.getReviewTime()));
+        holder.itemContent.setText(reviewEntity.getRemark());
         // The icon depends only on position: row 0 gets closest_point and every other row gets
         // common_point. Reordering the list moves the marker.
         holder.itemPoint.setImageResource(position == 0? R.mipmap.closest_point : R.mipmap.common_point);
         // The author name takes priority over the real name. Each one uses its own string
         // template.
-        if (!StringUtil.isEmpty(videoEntity.getAuthorRealName())) {
-            holder.itemReviewName.setText(String.format(mContext.getString(R.string.author_real_name), videoEntity.getAuthorRealName()));
-        }else if (!StringUtil.isEmpty(videoEntity.getRealName())) {
-            holder.itemReviewName.setText(String.format(mContext.getString(R.string.real_name_comment),videoEntity.getRealName()));
+        if (!StringUtil.isEmpty(reviewEntity.getAuthorRealName())) {
+            holder.itemReviewName.setText(String.format(mContext.getString(R.string.author_real_name), reviewEntity.getAuthorRealName()));
+        }else if (!StringUtil.isEmpty(reviewEntity.getRealName())) {
+            holder.itemReviewName.setText(String.format(mContext.getString(R.string.real_name_comment),reviewEntity.getRealName()));
         } else {
             holder.itemReviewName.setText("");
         }
