@@ -44,10 +44,10 @@ public class HttpRootUrlManager {
     }
 
     /**
-     * Despite its name, the argument is the environment code passed in from the constructor.
+     * The argument is the environment code passed in from the constructor.
      */
-    private BaseUrl getCurrentHttpRoot(String currentTenantCode) {
-        BaseUrl result = TenantManager.getInstance().getCurrentTenant().getCurrentHttpRoot(currentTenantCode);
+    private BaseUrl getCurrentHttpRoot(String currentEnvironmentCode) {
+        BaseUrl result = TenantManager.getInstance().getCurrentTenant().getCurrentHttpRoot(currentEnvironmentCode);
         return result;
     }
 

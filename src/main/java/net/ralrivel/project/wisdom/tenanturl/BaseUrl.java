@@ -43,7 +43,7 @@ public class BaseUrl {
 
 	/**
 	 * The share address and share image are the same in test and production in every tenant class
-	 * shown.
+	 * that sets them.
 	 */
 	protected String shareDownloadAddress;
 

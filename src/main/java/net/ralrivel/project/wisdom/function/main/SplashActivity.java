@@ -28,6 +28,7 @@ import net.ralrivel.project.corelib.utils.OpenTypeUtils;
 import net.ralrivel.project.corelib.utils.StringUtil;
 import net.ralrivel.project.wisdom.R;
 import net.ralrivel.project.wisdom.dictionary.AppTypeEnum;
+import net.ralrivel.project.wisdom.dictionary.BooleanEnum;
 import net.ralrivel.project.wisdom.entity.ApkVersionEntity;
 import net.ralrivel.project.wisdom.entity.InterfaceAddressEntity;
 import net.ralrivel.project.wisdom.function.common.WisdomHttpUtil;
@@ -178,9 +179,9 @@ public class SplashActivity extends Activity{
 						// Compares the local versionName string with the server's versionCode, so
 						// any difference shows a dialog, not only a newer server version.
 						if(!mCurrentVersionName.equals(entity.getVersionCode())){
-							// Only a value of 1 forces the update. The forced path never calls
-							// initView, so the splash stays on screen with no way forward.
-							if(entity.getForceUpdate() == 1){
+							// Only a value of 1 forces the update. The forced path doesn't call
+							// initView; only a return to this screen (onRestart) goes on.
+							if(entity.getForceUpdate() == BooleanEnum.True.getValue()){
 								forceUpdateDialog(entity);
 							}else{
 								updateAPKVersion(entity);

@@ -192,8 +192,8 @@ public class PersonalInformationSupplementActivity extends SubFragmentActivity i
 		String code = null;
 		// getCode returns the passed-in null when the level name is not in mLevelList, so
 		// levelCode may be sent as null.
-		String specialtyCode = getCode(mLevelList, mLevelName, code);
-		params.put("levelCode", specialtyCode);
+		String levelCode = getCode(mLevelList, mLevelName, code);
+		params.put("levelCode", levelCode);
 		WisdomHttpUtil.sendAsyncPostRequest(Urls.SYSTEM_LOGIN_LISTSPECIALTY_URI, Configs.VERSION_1, params, getActivityHandler(this), REQUEST_LIST_SPECIALTY, ListSpecialtyEntity.class);
 		LoadingProgressDialog.showLoadingProgressDialog(PersonalInformationSupplementActivity.this);
 	}

@@ -253,8 +253,7 @@ public class DiscussionCommentActivity extends SubFragmentActivity implements Vi
                     WisdomApplication.getInstance(), m, Toast.LENGTH_SHORT).show();
         } else {
             try {
-                Object objResult = msg.obj;
-                ListDiscussEntity entity = (ListDiscussEntity) objResult;
+                ListDiscussEntity entity = (ListDiscussEntity) msg.obj;
                 if (entity != null) {
                     OffLineActivityEntity courseActivity = entity.getCourseActivity();
                     List<DiscussListEntity> list = entity.getDiscussList();

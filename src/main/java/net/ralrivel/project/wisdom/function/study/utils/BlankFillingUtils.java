@@ -47,8 +47,8 @@ public class BlankFillingUtils {
             // startIndex is 2 and endIndex goes from 8 to 14, so the tag text is "<var>x</var>".
             endIndex += endVarTag.length();
         }
-        // Only the text inside the tag goes through Html.fromHtml, and it is rewrapped in a plain
-        // "<var>" pair. In the example this appends "<var>x</var>".
+        // The whole tag goes through Html.fromHtml, which drops the var tags, and the text is
+        // rewrapped in a plain "<var>" pair. In the example this appends "<var>x</var>".
         stringBuilder.append("<var>" + Html.fromHtml(sourceString.substring(startIndex, endIndex)) + "</var>");
         // 其余部分递归处理,没有var标签时由开头的分支按HTML解析
         return replaceVarTag(sourceString.substring(endIndex), stringBuilder);

@@ -110,8 +110,7 @@ public class AwardSettingUserListAdapter2 extends BaseAdapter implements View.On
             convertView.setTag(holder);
         }
         holder.itemRealNameTv.setText(entity.getRealName());
-        // If getStudentNo is numeric, String.valueOf keeps setText from reading the value as a
-        // string resource id.
+        // getStudentNo is a String; String.valueOf shows a missing number as "null".
         holder.itemStudentNoTv.setText(String.valueOf(entity.getStudentNo()));
 
 
@@ -127,7 +126,6 @@ public class AwardSettingUserListAdapter2 extends BaseAdapter implements View.On
         // The URL tag ties the view to this row. The callback sets the image only if the tag still
         // matches, so a late image for a recycled row is dropped. Until the image loads, the
         // default avatar shows.
-        holder.itemAvatar.setTag(path);
         holder.itemAvatar.setTag(path);
         NewAsyncImageLoader.getInstance().loadDrawable(
                 WisdomApplication.getInstance(),
