@@ -295,7 +295,8 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         }
         Map<String, String> params = new HashMap<String, String>();
         // mCurrentActivityNodeEntity is set with mCurrentTreeNode by the tree click handler, so a
-        // node was clicked before this point. The 590421 reply refreshes that same node through mCurrentTreeNode.
+        // node was clicked before this point. The 590421 reply refreshes that same node through
+        // mCurrentTreeNode.
         if (mTopicNodeResultEntity != null && mCurrentActivityNodeEntity != null) {
             // 刷新点击过的活动节点
             params.put("userId", UserManager.getInstance().getCurrentUser().getUserId());
@@ -1856,9 +1857,9 @@ public class CourseActivity1 extends SubFragmentActivity implements TabIndicator
         // The loading dialog is cancelled before dispatch for every request code, including
         // requests that never showed it.
         LoadingProgressDialog.cancelLoadingDialog();
-        // Every response to a request sent with this handler is routed by msg.arg1, the request code passed
-        // to sendAsyncPostRequest. In each handler a non-zero msg.arg2 marks a failed call, and
-        // msg.obj then holds a String message instead of the entity.
+        // Every response to a request sent with this handler is routed by msg.arg1, the request
+        // code passed to sendAsyncPostRequest. In each handler a non-zero msg.arg2 marks a failed
+        // call, and msg.obj then holds a String message instead of the entity.
         switch (msg.arg1) {
             case 590133:
                 //查询课程简介
